@@ -1,0 +1,81 @@
+package app.assist.impl;
+
+import android.util.Log;
+
+import http.DownloadListener;
+import http.DownloadResponse;
+import http.DownloadTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class FileDownloadCallback implements DownloadListener {
+   public final CallbackHolder.ResultCallback callback;
+   public final String filePath;
+
+   public FileDownloadCallback(String filePath, CallbackHolder.ResultCallback callback) {
+      this.filePath = filePath;
+      this.callback = callback;
+   }
+
+   /**
+    * Transport failures never reach the callback, which gets neither onSuccess nor onFailure.
+    */
+   @Override
+   public void onFailure(DownloadTask task, IOException e) {
+   }
+
+   @Override
+   public void onSuccess(DownloadTask task, DownloadResponse response) throws IOException {
+      Log.i("NX", "download success");
+      byte[] buffer = new byte[2048];
+      InputStream input = null;
+      FileOutputStream output = null;
+      try {
+         input = response.body().byteStream();
+         response.body().contentLength();
+         File file = new File(this.filePath);
+         // FileOutputStream truncates any existing file at this path. If copying fails, a partial
+         // file stays behind.
+         output = new FileOutputStream(file);
+         while (true) {
+            int read = input.read(buffer);
+            if (read == -1) {
+               break;
+            }
+            output.write(buffer, 0, read);
+         }
+         output.flush();
+         Log.i("NX", "download success");
+         // Success is reported only after every byte is written and flushed. The callback may be
+         // null.
+         if (this.callback != null) {
+            this.callback.onSuccess("ok");
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+         Log.e("NX", "download failed : " + e.getMessage());
+         if (this.callback != null) {
+            // Failure always passes an empty string, not the exception message.
+            this.callback.onFailure("");
+         }
+      } finally {
+         // Each stream is closed in its own try, so an error closing the input still lets the
+         // output close.
+         if (input != null) {
+            try {
+               input.close();
+            } catch (IOException ignored) {
+            }
+         }
+         if (output != null) {
+            try {
+               output.close();
+            } catch (IOException ignored) {
+            }
+         }
+      }
+   }
+}

@@ -1,0 +1,23 @@
+package app.assist.main.activity;
+
+import app.plugin.loader.AdController;
+
+import com.nx.main.activity.SplashActivity;
+
+/**
+ * 回调时重新检查运行环境。
+ */
+public class SplashRetryCallback implements AdController.AdCallback {
+
+    public final SplashActivity activity;
+
+    public SplashRetryCallback(SplashActivity act) {
+        this.activity = act;
+    }
+
+    @Override
+    public void onAdFinished() {
+        // The environment check runs again each time an ad finishes.
+        activity.checkRunEnvironment();
+    }
+}

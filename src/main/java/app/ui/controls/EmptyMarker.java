@@ -1,0 +1,7 @@
+package app.ui.controls;
+
+/**
+ * Declares no fields or methods and carries no state.
+ */
+public class EmptyMarker {
+}

@@ -1,0 +1,63 @@
+package app.ui.controls;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.nx.baseui.CircleIndicator;
+
+public class IndicatorPageListener implements ViewPager.OnPageChangeListener {
+
+    public final CircleIndicator indicator;
+
+    public IndicatorPageListener(CircleIndicator indicator) {
+        this.indicator = indicator;
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i2) {
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        // With no adapter or no pages there is nothing to highlight, and lastPosition is left
+        // unchanged.
+        if (indicator.viewPager.getAdapter() == null ||
+                indicator.viewPager.getAdapter().getCount() <= 0) {
+            return;
+        }
+        // end() jumps a running animation to its final values, so the shared animator can be
+        // retargeted below.
+        if(indicator.reverseAnimator.isRunning()) {
+            indicator.reverseAnimator.end();
+            indicator.reverseAnimator.cancel();
+        }
+        if(indicator.animatorIn.isRunning()) {
+            indicator.animatorIn.end();
+            indicator.animatorIn.cancel();
+        }
+        final View currentIndicator;
+        // A negative lastPosition means no dot was highlighted. getChildAt returns null for an
+        // index out of range, so a stale position is skipped.
+        if (indicator.lastPosition >= 0 &&
+                (currentIndicator = indicator.getChildAt(
+                        indicator.lastPosition)) != null) {
+            currentIndicator.setBackgroundResource(indicator.unselectedDrawableId);
+            indicator.reverseAnimator.setTarget(currentIndicator);
+            indicator.reverseAnimator.start();
+        }
+        final View selectedIndicator =
+                indicator.getChildAt(i);
+        if (selectedIndicator != null) {
+            selectedIndicator
+                    .setBackgroundResource(indicator.selectedDrawableId);
+            indicator.animatorIn.setTarget(selectedIndicator);
+            indicator.animatorIn.start();
+        }
+        // Recorded even when no dot exists at i.
+        indicator.lastPosition = i;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+    }
+}

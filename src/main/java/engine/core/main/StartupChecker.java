@@ -1,0 +1,23 @@
+package engine.core.main;
+
+import app.core.ui.widget.AppHelper;
+
+import com.nx.main.App;
+
+public class StartupChecker implements Runnable {
+    public final App app;
+
+    public StartupChecker(App app) {
+        this.app = app;
+    }
+
+    /**
+     * Starts app services only in the main process, and only while not stopped.
+     */
+    @Override
+    public void run() {
+        if (AppHelper.isMainProcess(app) && !AppHelper.isStopped()) {
+            app.startAppServices();
+        }
+    }
+}

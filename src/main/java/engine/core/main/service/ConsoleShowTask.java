@@ -1,0 +1,24 @@
+package engine.core.main.service;
+
+import app.assist.floating.menu.view.MenuItem;
+
+import com.nx.assist.AssistNative;
+import com.nx.main.service.MainService;
+
+public class ConsoleShowTask extends MenuItem {
+    public final MainService service;
+
+    public ConsoleShowTask(MainService service, int resId) {
+        super(resId);
+        this.service = service;
+    }
+
+    /**
+     * Refreshes the floating window before asking the native side to show the console.
+     */
+    @Override
+    public void onItemClick() {
+        MainService.getFloatWindow(service).refresh();
+        AssistNative.showConsole(true);
+    }
+}

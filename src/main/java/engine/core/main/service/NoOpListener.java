@@ -1,0 +1,24 @@
+package engine.core.main.service;
+
+import app.core.ui.view.util.VelocityListener;
+
+import com.nx.main.service.MainService;
+
+/**
+ * Both callbacks are empty, so velocity updates have no effect here.
+ */
+public class NoOpListener implements VelocityListener {
+    public final MainService service;
+
+    public NoOpListener(MainService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onVelocityComputed() {
+    }
+
+    @Override
+    public void onVelocityReset() {
+    }
+}

@@ -1,0 +1,28 @@
+package engine.core.main.service;
+
+import com.nx.main.service.MainService;
+
+public class ViewLoadTask implements Runnable {
+    public final MainService service;
+
+    public ViewLoadTask(MainService service) {
+        this.service = service;
+    }
+
+    /**
+     * Marks the service ready first, then retries every 500 ms until a state listener exists. Any
+     * exception ends retrying.
+     */
+    @Override
+    public void run() {
+        try {
+            MainService.setReady(service, true);
+            if (MainService.getStateListener(service) != null) {
+                MainService.getStateListener(service).onLoad(MainService.getContentView(service));
+            } else {
+                MainService.getMainHandler(service).postDelayed(this, 500L);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+}
