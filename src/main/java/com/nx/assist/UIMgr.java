@@ -2,7 +2,7 @@ package com.nx.assist;
 
 import app.assist.impl.DismissAllTask;
 import app.assist.impl.PermissionHelper;
-import app.assist.impl.ResourceIds;
+import app.assist.impl.ViewIds;
 import app.assist.impl.ShowWindowTask;
 import app.assist.impl.UIConfigJsonTask;
 import app.assist.impl.LayoutRes;
@@ -243,12 +243,12 @@ public class UIMgr implements View.OnClickListener {
         param.y = ny;
         param.width = w;
         param.height = h;
-        View close = uiWindow.findViewById(ResourceIds.close);
+        View close = uiWindow.findViewById(ViewIds.close);
         // Both the close button and the content view report to onClick, which tells them apart by
         // id.
         close.setOnClickListener(this);
 
-        LinearLayout contain = (LinearLayout) uiWindow.findViewById(ResourceIds.contain);
+        LinearLayout contain = (LinearLayout) uiWindow.findViewById(ViewIds.contain);
         WindowUI wui = (WindowUI) contain.getChildAt(0);
         wui.setOnClickListener(this);
         Log.i("NX", "showUI:" + w + ";" + h);
@@ -327,11 +327,11 @@ public class UIMgr implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.close) {
+        if (v.getId() == ViewIds.close) {
             // The close button sits in the same window as the content, so that window's WindowUI
             // is found through the root view.
             View rootview = v.getRootView();
-            LinearLayout contain = (LinearLayout) rootview.findViewById(ResourceIds.contain);
+            LinearLayout contain = (LinearLayout) rootview.findViewById(ViewIds.contain);
             WindowUI wui = (WindowUI) contain.getChildAt(0);
             this.closeWindow(wui.getPtr(), false);
         } else {
@@ -352,7 +352,7 @@ public class UIMgr implements View.OnClickListener {
                 // two never wait on each other.
                 synchronized (queue) {
                     synchronized (pr) {
-                        LinearLayout contain = (LinearLayout) pr.layout.findViewById(ResourceIds.contain);
+                        LinearLayout contain = (LinearLayout) pr.layout.findViewById(ViewIds.contain);
                         View wui2 = contain.getChildAt(0);
                         // Only the window still hosting this content sets the result and wakes the
                         // waiting showUI call.
@@ -413,12 +413,12 @@ public class UIMgr implements View.OnClickListener {
 
             uiWindow =
                     (LinearLayout) LinearLayout.inflate(context, LayoutRes.window, null);
-            TextView tv = (TextView) uiWindow.findViewById(ResourceIds.title);
+            TextView tv = (TextView) uiWindow.findViewById(ViewIds.title);
 
             String title = ((WindowUI) ui).getTitle();
             tv.setText(TextUtils.isEmpty(title) ? "" : title);
             tv.setTextColor(context.getResources().getColor(ColorRes.colorLitteBlack));
-            LinearLayout contain = (LinearLayout) uiWindow.findViewById(ResourceIds.contain);
+            LinearLayout contain = (LinearLayout) uiWindow.findViewById(ViewIds.contain);
             // The -1, -1 parameters make the content fill the window's container.
             contain.addView((View) ui, new LinearLayout.LayoutParams(-1, -1));
             pendingResult.layout = uiWindow;
