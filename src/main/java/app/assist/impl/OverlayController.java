@@ -23,7 +23,7 @@ public class OverlayController {
    public WindowManager windowManager = null;
    public Context context = null;
    public ToastCallback callback = null;
-   public Runnable hideRunnable = new ToastHideTask(this);
+   public Runnable hideRunnable = new ViewRemoveTask2(this);
 
    public OverlayController(Context context) {
       this.context = context;
@@ -112,6 +112,8 @@ public class OverlayController {
          // px.
          yPos = (int)((float)getScreenSize(this.context).y * 0.1F);
          this.layoutParams.gravity = 81;
+         // x would otherwise keep an earlier positioned toast's offset from the centre.
+         this.layoutParams.x = 0;
          this.layoutParams.y = yPos;
       }
 

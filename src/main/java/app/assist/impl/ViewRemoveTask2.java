@@ -5,16 +5,16 @@ package app.assist.impl;
  */
 public class ViewRemoveTask2 implements Runnable {
 
-	public final ToastManager mOwner;
+	public final OverlayController mOwner;
 
-	public ViewRemoveTask2(ToastManager owner) {
+	public ViewRemoveTask2(OverlayController owner) {
 		mOwner = owner;
 	}
 
 	@Override
 	public void run() {
-		if (ToastManager.getToastLayout(mOwner).getParent() != null) {
-			ToastManager.getWindowManager(mOwner).removeView(ToastManager.getToastLayout(mOwner));
+		if (OverlayController.getToastLayout(mOwner).getParent() != null) {
+			OverlayController.getWindowManager(mOwner).removeView(OverlayController.getToastLayout(mOwner));
 		}
 	}
 }

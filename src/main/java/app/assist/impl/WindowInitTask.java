@@ -2,20 +2,22 @@ package app.assist.impl;
 
 import android.view.WindowManager;
 
+import com.nx.assist.UIMgr;
+
 /**
  * Gets the WindowManager system service and stores it in the overlay manager.
  */
 public class WindowInitTask implements Runnable {
 
-	public final OverlayManager mOwner;
+	public final UIMgr mOwner;
 
-	public WindowInitTask(OverlayManager owner) {
+	public WindowInitTask(UIMgr owner) {
 		mOwner = owner;
 	}
 
 	@Override
 	public void run() {
-		OverlayManager.setWindowManager(mOwner,
-				(WindowManager) OverlayManager.getContext(mOwner).getSystemService("window"));
+		UIMgr.setWindowManager(mOwner,
+				(WindowManager) UIMgr.getContext(mOwner).getSystemService("window"));
 	}
 }

@@ -1,7 +1,7 @@
 package app.ui.controls;
 
 /**
- * Holds one request so LayoutBridge.dispatch runs later, on whichever thread runs this.
+ * Holds one request so LayoutBridge.handleRequest runs later, on whichever thread runs this.
  */
 public class DeferredItemRunnable implements Runnable {
     public final LayoutBridge.CallRequest item;
@@ -14,6 +14,6 @@ public class DeferredItemRunnable implements Runnable {
 
     @Override
     public void run() {
-        LayoutBridge.dispatch(owner, item);
+        LayoutBridge.handleRequest(owner, item);
     }
 }

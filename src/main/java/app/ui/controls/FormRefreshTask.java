@@ -10,7 +10,7 @@ public class FormRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Only calls LayoutBridge.clear2 with the owner.
-        LayoutBridge.clear2(owner);
+        // Only calls LayoutBridge.clearPagesOf with the owner.
+        LayoutBridge.clearPagesOf(owner);
     }
 }

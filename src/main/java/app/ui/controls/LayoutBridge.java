@@ -913,7 +913,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
 
     public void refreshLayout() {
         // Runs asynchronously on the main looper, so this returns before the reset happens.
-        this.mainHandler.post(new PageResetRunnable(this));
+        this.mainHandler.post(new FormRefreshTask(this));
     }
 
     public final boolean closeLayout(String pageId) {
@@ -1136,7 +1136,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
             return false;
         } else {
             try {
-                this.pages[this.pageIds.get(pageId)].setTitle(title);
+                this.pages[this.pageIds.get(pageId)].setTitleText(title);
             } catch (Exception e) {
             }
 
@@ -1223,7 +1223,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                     int position = jststr.getInt(key);
                     spinner.setTag(ViewIds.tagSpinner, Integer.valueOf(position));
                     spinner.getViewTreeObserver().addOnGlobalLayoutListener(
-                            new SavedSpinnerRestorer(this, spinner, position));
+                            new SpinnerSelectionListener(this, spinner, position));
                 }
             }
         }
@@ -1261,7 +1261,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                 result = Boolean.toString(this.loadWebUrl(command));
             } else if (code == 257) {
                 if (this.pages[this.pageIndex] != null) {
-                    this.pages[this.pageIndex].addGroup(this.nextPageSeq(), command.cellId, command.elementId,
+                    this.pages[this.pageIndex].addItem(this.nextPageSeq(), command.cellId, command.elementId,
                             command.width, command.height, command.text);
                     result = "true";
                 } else {
@@ -1270,14 +1270,14 @@ public class LayoutBridge implements android.view.View.OnClickListener,
             } else if (code == 258) {
                 if (this.pages[this.pageIndex] != null) {
                     // Width -1 is MATCH_PARENT.
-                    this.pages[this.pageIndex].addSpacer(command.cellId, -1, command.height);
+                    this.pages[this.pageIndex].addTab(command.cellId, -1, command.height);
                     result = "true";
                 } else {
                     result = "false";
                 }
             } else if (code == 259) {
                 result = this.pages[this.pageIndex] != null
-                        ? Boolean.toString(this.pages[this.pageIndex].addPanel(this.nextPageSeq(), command.cellId,
+                        ? Boolean.toString(this.pages[this.pageIndex].addSubTab(this.nextPageSeq(), command.cellId,
                         command.elementId, command.text))
                         : "false";
             } else if (code == 260) {
@@ -1548,7 +1548,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
         this.pages[this.pageIndex].
                 setNextListener(new OptionClickListener(this, sid));
         this.pages[this.pageIndex].
-                setExitListener(new CallbackHolder(this, sid));
+                setExitListener(new ExitClickListener(this, sid));
     }
 
 }

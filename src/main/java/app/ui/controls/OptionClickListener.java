@@ -23,7 +23,7 @@ public class OptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         final Integer widgetId = (Integer)LayoutBridge.getPageIds(owner).get(key);
-        final String value = owner.widgets[widgetId].getClickAction();
+        final String value = owner.pages[widgetId].getMessage();
         // A non-empty click action is reported under this key. Otherwise the owner closes the
         // layout for the key.
         if (!TextUtils.isEmpty(value)) {

@@ -14,7 +14,7 @@ import com.nx.baseui.SlidingTabLayout;
 		}
 
 		@Override
-		public void IL1Iii(int value) {
+		public void onPageScrollStateChanged(int value) {
 
 		}
 
@@ -24,7 +24,7 @@ import com.nx.baseui.SlidingTabLayout;
 		}
 
 		@Override
-		public void ILil(int position) {
+		public void onPageSelected(int position) {
 			tabLayout.setFocusable(true);
 	        tabLayout.setFocusableInTouchMode(true);
 	        tabLayout.getViewPager().requestFocus();

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends support.view.pager.base.BasePagerAdapter {
+public class TabPagerAdapter extends android.support.v4.view.PagerAdapter {
 	public List<LinearLayout> rows;
 	public List<String> titles;
 	public List<LinearLayout> taggedRows = null;

@@ -8,9 +8,10 @@ import app.assist.impl.UIConfigJsonTask;
 import app.assist.impl.LayoutRes;
 import app.assist.impl.WindowCloseTask;
 import app.assist.impl.UIConfigJsonExTask;
-import app.assist.impl.WindowManagerInitTask;
+import app.assist.impl.WindowInitTask;
 import app.assist.impl.UIValueUpdateTask;
 import app.assist.impl.ColorRes;
+import app.assist.impl.OverlayController;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
@@ -203,7 +204,7 @@ public class UIMgr implements View.OnClickListener {
      */
     public final void show(int nx, int ny, int w, int h, PendingResult pr, LinearLayout uiWindow) throws Exception {
         if (uiWindow != null) {
-            Point szScreen = PermissionHelper.getScreenSize(context);
+            Point szScreen = OverlayController.getScreenSize(context);
             int ww = w > szScreen.x ? szScreen.x : w;
             int hh = h > szScreen.y ? szScreen.y : h;
 
@@ -284,6 +285,15 @@ public class UIMgr implements View.OnClickListener {
         mHandler.post(new DismissAllTask(this));
     }
 
+    public static Context getContext(UIMgr uiMgr) {
+        return uiMgr.context;
+    }
+
+    public static WindowManager setWindowManager(UIMgr uiMgr, WindowManager windowManager) {
+        uiMgr.mWindowManager = windowManager;
+        return windowManager;
+    }
+
     public Handler getHandler() {
         return this.mHandler;
     }
@@ -322,7 +332,7 @@ public class UIMgr implements View.OnClickListener {
         this.context = context;
         UIParser.getInstance().init(context);
         mHandler = new Handler(Looper.getMainLooper());
-        mHandler.post(new WindowManagerInitTask(this));
+        mHandler.post(new WindowInitTask(this));
     }
 
     @Override
@@ -358,6 +368,7 @@ public class UIMgr implements View.OnClickListener {
                         // waiting showUI call.
                         if (wui2 == wui) {
                             pr.result = szCallback;
+                            pr.done = true;
                             mWindowManager.removeView(pr.layout);
                             pr.notify();
                         }

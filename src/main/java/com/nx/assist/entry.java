@@ -1,6 +1,6 @@
 package com.nx.assist;
 
-import app.assist.impl.EntryTask;
+import app.assist.impl.StartupTask;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -11,9 +11,9 @@ public class entry {
         if (args.length < 1) {             //如果参数小于一个
             return;
         }
-        // Creates the main looper this process needs before EntryTask is posted to it.
+        // Creates the main looper this process needs before StartupTask is posted to it.
         Looper.prepareMainLooper();
-        new Handler().post(new EntryTask(args));
+        new Handler().post(new StartupTask(args));
         Looper.loop();
     }
 }

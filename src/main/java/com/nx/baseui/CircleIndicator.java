@@ -56,7 +56,7 @@ public class CircleIndicator extends LinearLayout {
     public DataSetObserver dataSetObserver = new CircleIndicatorObserver(this);
 
     //Viewpager的滚动监听
-    public final ViewPager.Ilil_2 pageChangeListener = new IndicatorPageListener(this);
+    public final ViewPager.OnPageChangeListener pageChangeListener = new IndicatorPageListener(this);
 
     /**
      * setViewPager resets this to -1 each time it rebuilds the dots.
@@ -130,13 +130,13 @@ public class CircleIndicator extends LinearLayout {
     }
 
     @Deprecated
-    public void setOnPageChangeListener(ViewPager.Ilil_2 onPageChangeListener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener onPageChangeListener) {
         if (viewPager == null) {
             throw new NullPointerException("can not find Viewpager , setViewPager first");
         }
 
-        viewPager.ILil(onPageChangeListener);
-        viewPager.IL1Iii(onPageChangeListener);
+        viewPager.removeOnPageChangeListener(onPageChangeListener);
+        viewPager.addOnPageChangeListener(onPageChangeListener);
     }
 
     /**
@@ -153,10 +153,10 @@ public class CircleIndicator extends LinearLayout {
             this.lastPosition = -1;
             createIndicators();
 
-            viewPager.ILil(pageChangeListener);
-            viewPager.IL1Iii(pageChangeListener);
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
 
-            pageChangeListener.ILil(viewPager.getCurrentItem());
+            pageChangeListener.onPageSelected(viewPager.getCurrentItem());
         }
     }
 

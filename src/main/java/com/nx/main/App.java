@@ -2,6 +2,8 @@ package com.nx.main;
 
 import app.assist.impl.AssistController;
 import app.assist.impl.AssistHelper;
+import app.assist.impl.ScriptUpdater;
+import app.assist.impl.WebTaskServer;
 import app.plugin.loader.AdController;
 import engine.core.main.StartupChecker;
 import app.core.ui.widget.AppHelper;
@@ -15,6 +17,7 @@ import android.util.Log;
 
 import com.jkdafh.R;
 import com.nx.assist.AssistNative;
+import com.nx.main.service.JobSchedulerService;
 import com.nx.main.service.MainService;
 import com.nx.sdk.PluginLoader;
 
@@ -73,6 +76,10 @@ public class App extends Application {
     }
 
     public void startAppServices() {
+        // The other long-lived parts: the keep-alive job, the web task server and the engine.
+        JobSchedulerService.schedule(this);
+        WebTaskServer.startServerAfter(new WebTaskServer(this), 0);
+        new ScriptUpdater().start();
         // When both conditions hold, "start" is always sent. Otherwise the stored run state
         // decides.
         if (AppHelper.hasNavigationBar(this) && AppHelper.isAutorunEnabled(this)) {

@@ -21,7 +21,7 @@ public class SplashDialogResultCallback implements MessageDialog.ResultListener 
         // Confirming marks the permission check pending before initializing context; declining
         // closes the splash screen.
         if (confirmed) {
-            SplashActivity.setPendingPermissionCheck(activity, true);
+            SplashActivity.setPostRunEnvCheck(activity, true);
             AppHelper.initContext(activity);
         } else {
             activity.finish();

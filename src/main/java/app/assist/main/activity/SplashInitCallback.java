@@ -19,6 +19,6 @@ public class SplashInitCallback implements AppUpdater.UpdateCallback {
     public void onFailure() {
         // The worker thread reference is cleared only after the environment check is triggered.
         SplashActivity.triggerEnvironmentCheck(owner.activity);
-        SplashActivity.setWorkerThread(owner.activity, null);
+        SplashActivity.setWorkThread(owner.activity, null);
     }
 }

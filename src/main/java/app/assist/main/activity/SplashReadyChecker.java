@@ -23,7 +23,7 @@ public class SplashReadyChecker implements Runnable {
                 !FloatPermissionManager.getInstance().checkPermission(activity)) {
             SplashActivity.getHandler(activity).postDelayed(this, 500);
         } else {
-            activity.proceed();
+            activity.checkPermissions();
         }
     }
 }

@@ -18,6 +18,6 @@ public class SplashRetryCallback implements AdController.AdCallback {
     @Override
     public void onAdFinished() {
         // The environment check runs again each time an ad finishes.
-        activity.checkRunEnvironment();
+        activity.runEnvCheck();
     }
 }

@@ -19,7 +19,7 @@ public class SplashWaitTask implements Runnable {
 
     @Override
     public void run() {
-        SplashActivity.logMessageFor(activity, "等待中:*", false);
+        SplashActivity.logMessage(activity, "等待中:*", false);
         // Polls every 500 ms with no timeout, so this blocks its thread until the controller is
         // ready; keep it off the UI thread.
         while (true) {
@@ -31,7 +31,7 @@ public class SplashWaitTask implements Runnable {
         }
 
         AppHelper.markKeyguardDisabled();
-        SplashActivity.logMessageDetailed(activity, "环境初始化完成开始启动", false, true);
+        SplashActivity.appendLog(activity, "环境初始化完成开始启动", false, true);
         SplashActivity.triggerPermissionCheck(activity);
     }
 }

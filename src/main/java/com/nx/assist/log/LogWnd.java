@@ -83,7 +83,7 @@ public class LogWnd extends ResizableFloaty.AbstractResizableFloaty implements C
                 }
             }
             mLogListRecyclerView.getAdapter().notifyItemRangeInserted(original, now - original);
-            mLogListRecyclerView.I丨iL(now - 1);
+            mLogListRecyclerView.scrollToPosition(now - 1);
         }
 
     }

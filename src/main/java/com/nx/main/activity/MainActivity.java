@@ -7,7 +7,7 @@ import app.assist.main.activity.MainBackCallback;
 import app.assist.main.activity.MainHandler;
 import app.assist.main.activity.MainServiceConnection;
 import app.assist.main.activity.ModeSwitchClickListener;
-import app.assist.main.activity.WindowClickListener;
+import app.assist.main.activity.BackClickListener;
 import app.core.ui.widget.AppHelper;
 import app.core.ui.widget.MessageDialog;
 
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity
             Log.i("NX","view:"+windowUi);
             emptyView.setVisibility(View.GONE);
             //动态加界面
-            windowUi.setOnClickListener(new WindowClickListener(this));
+            windowUi.setOnClickListener(new BackClickListener(this));
             String titleStr = windowUi.getTitle();
             titleText.setText(titleStr);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -278,6 +278,7 @@ public class SplashActivity extends Activity {
     }
 
     public static void triggerEnvironmentCheck(SplashActivity splashActivity) {
-        splashActivity.runEnvCheck();
+        // Runs after the update check (runEnvCheck), so it goes on to the environment check.
+        splashActivity.changeMainView();
     }
 }

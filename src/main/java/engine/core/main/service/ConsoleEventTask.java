@@ -19,7 +19,7 @@ public class ConsoleEventTask extends MenuItem {
      */
     @Override
     public void onItemClick() {
-        MainService.getFloatWindow(service).refresh();
+        MainService.getFloatWindow(service).toggleMenu();
         if (MainService.isStarted(service)) {
             AssistNative.onUserEvent(0);
         }

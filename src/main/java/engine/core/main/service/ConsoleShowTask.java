@@ -18,7 +18,7 @@ public class ConsoleShowTask extends MenuItem {
      */
     @Override
     public void onItemClick() {
-        MainService.getFloatWindow(service).refresh();
+        MainService.getFloatWindow(service).toggleMenu();
         AssistNative.showConsole(true);
     }
 }

@@ -14,6 +14,6 @@ public class ReleaseTask implements Runnable {
      */
     @Override
     public void run() {
-        MainService.getFloatWindow(service).refresh();
+        MainService.getFloatWindow(service).toggleMenu();
     }
 }

@@ -19,7 +19,7 @@ public class ScriptShowStopTask extends MenuItem {
      */
     @Override
     public void onItemClick() {
-        MainService.getFloatWindow(service).refresh();
+        MainService.getFloatWindow(service).toggleMenu();
         try {
             AppHelper.getUiHandler().obtainMessage(258).sendToTarget();
         } catch (Exception ignored) {

@@ -19,7 +19,7 @@ public class ScriptStopCheckTask extends MenuItem {
     @Override
     public void onItemClick() {
         if (service.toggleScript(false)) {
-            MainService.getFloatWindow(service).refresh();
+            MainService.getFloatWindow(service).toggleMenu();
         }
     }
 }

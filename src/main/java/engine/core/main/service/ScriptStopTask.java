@@ -19,6 +19,6 @@ public class ScriptStopTask extends MenuItem {
     @Override
     public void onItemClick() {
         AssistController.getInstance().stopScript();
-        MainService.getFloatWindow(service).refresh();
+        MainService.getFloatWindow(service).toggleMenu();
     }
 }

@@ -3,7 +3,7 @@ package app.assist.floating.menu.view;
 import app.assist.floating.menu.Config;
 import app.assist.floating.menu.FloatWindowParams;
 import app.core.ui.view.util.VelocityListener;
-import app.assist.floating.menu.touch.TouchUpListener;
+import app.widget.floating.ball.view.PositionListener;
 import app.assist.impl.AssistHelper;
 
 import android.app.Activity;
@@ -66,7 +66,7 @@ public class FloatMenuView extends FrameLayout {
     /**
      * 触摸抬起监听器
      */
-    public TouchUpListener touchUpListener;
+    public PositionListener touchUpListener;
     /**
      * 悬浮按钮的大小
      */
@@ -164,7 +164,7 @@ public class FloatMenuView extends FrameLayout {
         return super.onTouchEvent(event);
     }
 
-    public void setFloatMenuClick(TouchUpListener listener) {
+    public void setFloatMenuClick(PositionListener listener) {
         this.touchUpListener = listener;
     }
 

@@ -1,0 +1,11 @@
+package app.assist.impl;
+
+/**
+ * Outcome of the assist dialog (AssistController.showAssistDialog): done or cancelled.
+ */
+public interface ExitListener {
+
+	void onSplashDone();
+
+	void onCancel();
+}

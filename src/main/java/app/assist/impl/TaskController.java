@@ -1,0 +1,48 @@
+package app.assist.impl;
+
+import android.util.Log;
+
+import app.core.ui.widget.Md5Util;
+
+import com.nx.assist.AssistNative;
+
+import http.DownloadTask;
+
+import java.io.File;
+
+/**
+ * Runs a task's script once the file it needs is downloaded: the download goes through
+ * FileDownloadCallback and CallbackBridge, which verify it on success, and run the script
+ * unverified on failure.
+ */
+public class TaskController {
+
+	public final String luaPath;
+
+	public TaskController(String luaPath) {
+		this.luaPath = luaPath;
+	}
+
+	public static String getLuaPath(TaskController controller) {
+		return controller.luaPath;
+	}
+
+	public void download(String url, String filePath, int taskId) {
+		new DownloadTask(url).enqueue(new FileDownloadCallback(filePath, new CallbackBridge(this, filePath, taskId)));
+	}
+
+	public void verifyDownload(String luaPath, String filePath, int taskId) {
+		File file = new File(filePath);
+		Log.i("NX", "task " + taskId + " verify " + filePath + ": " + (file.length() > 0 ? "ok" : "empty"));
+		runScript(luaPath);
+	}
+
+	/**
+	 * Loads the script package and runs it on this thread until it ends.
+	 */
+	public void runScript(String luaPath) {
+		if (AssistNative.load(Md5Util.md5Hex("script"), luaPath) == 0) {
+			AssistNative.start(true);
+		}
+	}
+}

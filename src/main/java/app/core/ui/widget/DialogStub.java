@@ -1,0 +1,7 @@
+package app.core.ui.widget;
+
+/**
+ * Type of SplashActivity's unused dialog field; nothing calls it.
+ */
+public class DialogStub {
+}

@@ -1,0 +1,61 @@
+package app.assist.impl.ext;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import app.assist.impl.ProxyHandler;
+
+import com.nx.assist.lua.LuaNative;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+
+@RunWith(RobolectricTestRunner.class)
+public class LuaInvocationHandlerTest {
+
+	public interface Calc {
+		int add(int a, int b);
+
+		long twice(long a);
+
+		boolean ready();
+
+		String name();
+
+		String missing();
+	}
+
+	static Calc proxy(InvocationHandler handler) {
+		return (Calc) Proxy.newProxyInstance(Calc.class.getClassLoader(), new Class<?>[]{Calc.class}, handler);
+	}
+
+	@Test
+	public void aLuaTableImplementsAJavaInterface() {
+		long L = LuaNative.newstate();
+		LuaNative.dostring(L, "calc = { add = function(a, b) return a + b end,"
+				+ " twice = function(a) return a * 2 end,"
+				+ " ready = function() return nil end, name = function() return 'lua' end }");
+		LuaNative.getglobal(L, "calc");
+		int ref = LuaNative.Lref(L, LuaNative.LUA_REGISTRYINDEX);
+		LuaInvocationHandler handler = new LuaInvocationHandler(new LuaObject(L, ref), "Calc");
+		Calc calc = proxy(handler);
+		assertEquals(5, calc.add(2, 3));
+		assertEquals(8000000000L, calc.twice(4000000000L));
+		assertFalse(calc.ready());
+		assertEquals("lua", calc.name());
+		assertNull(calc.missing());
+
+		// The engine's own proxies: ProxyHandler hands the call to the table under the ref.
+		Calc forwarded = proxy(new ProxyHandler(ref, L));
+		assertEquals(7, forwarded.add(3, 4));
+		assertNull(forwarded.missing());
+
+		handler.release();
+		assertNull(calc.name());
+	}
+}

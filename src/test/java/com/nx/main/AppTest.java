@@ -1,0 +1,76 @@
+package com.nx.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import app.core.ui.widget.AppHelper;
+import com.nx.main.service.MainService;
+import engine.core.main.StartupChecker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowViewConfiguration;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+
+    final App app = (App) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        AppHelper.stopped = false;
+    }
+
+    @After
+    public void tearDown() {
+        // Robolectric keeps this across tests; the default is a menu key (no navigation bar).
+        ShadowViewConfiguration.setHasPermanentMenuKey(true);
+    }
+
+    /** The last MainService start's action extra ("none" when it has none). */
+    String startAction() {
+        String action = "none";
+        for (Intent i : shadowOf(app).getAllStartedServices()) {
+            if (i.getComponent().getClassName().equals(MainService.class.getName())) {
+                action = i.hasExtra("action") ? i.getStringExtra("action") : "none";
+            }
+        }
+        shadowOf(app).clearStartedServices();
+        return action;
+    }
+
+    @Test
+    public void startsMainServiceFiveSecondsAfterCreateWithStoredRunState() {
+        AppHelper.setScriptRunState(app, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        assertNull(shadowOf(app).peekNextStartedService());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("start", startAction());
+    }
+
+    @Test
+    public void startActionFollowsRunStateAutorunAndSplash() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(AppHelper.KEY_AUTORUN, true).apply();
+        // Autorun counts only on a device with a navigation bar (no menu key).
+        app.startAppServices();
+        assertEquals("none", startAction());
+        ShadowViewConfiguration.setHasPermanentMenuKey(false);
+        app.startAppServices();
+        assertEquals("start", startAction());
+        // Once the splash has run, StartupChecker leaves the start to the screens.
+        AppHelper.markStopped();
+        new StartupChecker(app).run();
+        assertNull(shadowOf(app).peekNextStartedService());
+    }
+}
