@@ -142,7 +142,7 @@ public class WidgetFactory {
             selected = 0;
         }
         spinner.setTag(ViewIds.tagSpinner, selected);
-        if (false) spinner.getViewTreeObserver().addOnGlobalLayoutListener(new SpinnerRestoreListener(this, spinner, selected));
+        spinner.getViewTreeObserver().addOnGlobalLayoutListener(new SpinnerRestoreListener(this, spinner, selected));
         return spinner;
     }
 
