@@ -96,7 +96,7 @@ public final class AssistNative {
             long L = LuaNative.newstate();
             Globals globals = LuaNative.globals(L);
             globals.set("print", new Print());
-            globals.get("debug").get("sethook").call(new StopHook(), LuaValue.valueOf(""), LuaValue.valueOf(100));
+            globals.get("debug").get("sethook").call(new StopHook(), LuaValue.valueOf(""), LuaValue.valueOf(1));
             sChunk = globals.load(readMain(path), "main.lua");
             sState = L;
             return 0;

@@ -21,10 +21,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * The host's part, shared by the start and the tests: the user's grants, services created and
- * bound in process as Android does, the main looper run while the app's threads work.
- */
+/** The host's part for the start and the tests: the user's grants, in-process services, the looper. */
 public class AppHost {
 
     public final Application app = RuntimeEnvironment.getApplication();
@@ -46,16 +43,13 @@ public class AppHost {
             controller = Robolectric.buildService(cls).create();
             services.put(cls.getName(), controller);
             Intent intent = new Intent(app, cls);
-            shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(),
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
                     controller.get().onBind(intent));
         }
         return controller;
     }
 
-    /**
-     * Runs the main looper for up to ms of app time, delivering service starts; stops at the
-     * first activity the app starts and answers its intent (null if none).
-     */
+    /** Runs the main looper up to ms of app time, delivering service starts; answers the first activity started. */
     public Intent run(long ms) throws Exception {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

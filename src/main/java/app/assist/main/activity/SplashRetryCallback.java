@@ -17,7 +17,7 @@ public class SplashRetryCallback implements AdController.AdCallback {
 
     @Override
     public void onAdFinished() {
-        // The environment check runs again each time an ad finishes.
+        // Each time an ad finishes, the update check runs, then the environment check.
         activity.runEnvCheck();
     }
 }

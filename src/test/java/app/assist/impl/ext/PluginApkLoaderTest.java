@@ -67,7 +67,7 @@ public class PluginApkLoaderTest {
 		byte[] apk = zip("assets/hello.txt", "by path", "lib/x86/libp.so", "x86", "lib/armeabi-v7a/libp.so", "arm");
 		ApkLoader byPath = PluginApkLoader.loadApk(write(new File(app.getCacheDir(), "p.apk"), apk).getPath());
 		File dir = pluginDir(apk);
-		assertTrue(new File(dir, "base.apk").length() == apk.length);
+		assertEquals(apk.length, new File(dir, "base.apk").length());
 		boolean x86 = AssistNative.isX86();
 		assertTrue(new File(dir, x86 ? "lib/x86/libp.so" : "lib/armeabi-v7a/libp.so").exists());
 		assertFalse(new File(dir, x86 ? "lib/armeabi-v7a/libp.so" : "lib/x86/libp.so").exists());

@@ -15,6 +15,7 @@ import com.nx.assist.AssistNative;
 import com.nx.assist.log.Console;
 import com.nx.assist.log.LogManager;
 import com.nx.assist.lua.LuaEngine;
+import com.nx.assist.ui.WindowUI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +42,6 @@ public class MainServiceTest {
     /** The service installs the shipped package and loads it on its script thread. */
     @Before
     public void setUp() throws Exception {
-        ShadowLog.stream = System.out;
         controller = Robolectric.buildService(MainService.class).create();
         service = controller.get();
         await(() -> service.scriptHandler != null);
@@ -54,15 +54,15 @@ public class MainServiceTest {
         controller.destroy();
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; !condition.call(); i++) {
-            assertTrue("timed out " + MainService.class.getName(), i < 500);
+            assertTrue("timed out", i < 500);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
     }
 
-    static void idle(long ms) {
+    public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
@@ -124,7 +124,6 @@ public class MainServiceTest {
         assertEquals(4, FloatMenuView.getMenuLayout(service.floatMenu).getChildCount());
         service.stopScript();
         assertTrue(MainService.isBusy(service));
-        for (int i = 0; i < 30; i++) { System.out.println("DBG started=" + service.started + " stop=" + service.stopThread + " sem=" + service.semaphore.availablePermits() + " runstate=" + AppHelper.getScriptRunState(service)); idle(0); Thread.sleep(100); }
         await(() -> !service.started && service.stopThread == null);
         assertFalse(AppHelper.getScriptRunState(service));
         assertEquals(1, logged("script stopped"));
@@ -147,6 +146,27 @@ public class MainServiceTest {
         await(() -> !service.started);
         assertEquals(2, logged("start true"));
         assertEquals(0, service.semaphore.availablePermits());
+    }
+
+    // Job 6: the main screen's calls: its window, floating controls hidden while it is in front,
+    // the menu back after exit, the script started after back to the desktop.
+    @Test
+    public void modeControllerCalls() throws Exception {
+        View[] loaded = new View[1];
+        service.setLoadListener(view -> loaded[0] = view);
+        await(() -> loaded[0] != null);
+        assertEquals("Sample script", ((WindowUI) loaded[0]).getTitle());
+        service.updateFloatMenu(true, false, 1.0F, 0.5F);
+        service.getMode();
+        idle(0);
+        assertEquals(View.GONE, service.floatView.getVisibility());
+        service.getIndex();
+        idle(500);
+        assertTrue(service.floatMenu.isShowing);
+        ShadowLog.clear();
+        service.getTimeout();
+        idle(500);
+        await(() -> logged("script end") == 1);
     }
 
     // Job 6: the floating view, the menu and its items, messages 259/260/261.

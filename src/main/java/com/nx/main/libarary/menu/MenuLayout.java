@@ -123,8 +123,8 @@ public class MenuLayout extends ViewGroup implements ValueAnimator.AnimatorUpdat
         float step = count < 2 ? 0 : span / (span >= 360 ? count : count - 1);
         for (int i = 0; i < count; i++) {
             double angle = Math.toRadians(fromDegrees + step * i);
-            int x = (int) (centerX + radius * Math.cos(angle)) - half;
-            int y = (int) (centerY + radius * Math.sin(angle)) - half;
+            int x = (int) Math.round(centerX + radius * Math.cos(angle)) - half;
+            int y = (int) Math.round(centerY + radius * Math.sin(angle)) - half;
             getChildAt(i).layout(x, y, x + childSize, y + childSize);
         }
     }
