@@ -39,8 +39,11 @@ public final class AssistHelper {
 		return AppHelper.context;
 	}
 
+	/**
+	 * Takes "#RRGGBB"/"#AARRGGBB" or the bare hex that LayoutBridge answers for code 299.
+	 */
 	public static int parseColor(String color) {
-		return Color.parseColor(color);
+		return Color.parseColor(color.startsWith("#") ? color : "#" + color);
 	}
 
 	/**

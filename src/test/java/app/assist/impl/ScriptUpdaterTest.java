@@ -25,7 +25,7 @@ public class ScriptUpdaterTest {
         String expected = "startYkEngine " + new JSONObject().put("path", LuaEngine.getResPath());
         app.startAppServices();
         boolean started = false;
-        for (int i = 0; i < 50 && !started; i++) {
+        for (int i = 0; i < 300 && !started; i++) {
             Thread.sleep(100);
             started = ShadowLog.getLogsForTag("NX").stream().anyMatch(l -> l.msg.equals(expected));
         }

@@ -3,11 +3,10 @@ package app.assist.main.util;
 import android.content.Context;
 import android.util.Log;
 
+import app.assist.impl.AssistHelper;
 import com.nx.assist.lua.LuaEngine;
 
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Installs the script package the app ships (assets/script.zip, packed by the build from
@@ -24,12 +23,8 @@ public class ScriptLoader {
     /** The callback gets the installed package's path, or onFailure when the copy fails. */
     public static void install(Context context, ScriptCallback callback) {
         String path = LuaEngine.getResPath();
-        try (InputStream in = context.getAssets().open("script.zip");
-             OutputStream out = new FileOutputStream(path)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+        try (InputStream in = context.getAssets().open("script.zip")) {
+            AssistHelper.writeStreamToFile(path, in);
         } catch (Exception e) {
             Log.i("NX", "installScript " + e);
             callback.onFailure();

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.media.projection.IMediaProjection;
-import android.media.projection.MediaProjectionManager;
-import android.os.Binder;
 import android.os.Looper;
 
 import app.assist.impl.AssistController;
@@ -20,13 +17,14 @@ import com.nx.assist.PermissionActivty;
 import com.nx.assist.RemoteService;
 import com.nx.assist.lua.LuaEngine;
 
+import com.nx.assist.RemoteServiceTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,15 +32,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SnapshotServiceRequestTaskTest {
-
-	/** The system's consent answer carries a projection token (here a local binder). */
-	static Intent consent() {
-		Binder token = new Binder();
-		token.attachInterface((IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
-				new Class<?>[]{IMediaProjection.class}, (p, m, a) -> m.getName().equals("asBinder") ? token : null),
-				IMediaProjection.class.getName());
-		return new Intent().putExtra(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, token);
-	}
 
 	@Test
 	public void asksForConsentOnceThenAnswersAtOnce() {
@@ -59,7 +48,7 @@ public class SnapshotServiceRequestTaskTest {
 		// The user grants the consent; the system then starts RemoteService with it.
 		PermissionActivty activity = Robolectric.buildActivity(PermissionActivty.class, ask).create().get();
 		Intent consent = shadowOf(activity).getNextStartedActivityForResult().intent;
-		shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, consent());
+		shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, RemoteServiceTest.consent());
 		Robolectric.buildService(RemoteService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(Arrays.asList(true), answers);

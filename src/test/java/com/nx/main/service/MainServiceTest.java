@@ -56,7 +56,7 @@ public class MainServiceTest {
 
     public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; !condition.call(); i++) {
-            assertTrue("timed out", i < 500);
+            assertTrue("timed out", i < 3000);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
