@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the ad service cannot be had; see the class comment.
 package app.plugin.loader;
 
 import android.app.Activity;

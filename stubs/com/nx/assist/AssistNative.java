@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the engine's native library cannot be had; see the class comment.
 package com.nx.assist;
 
 import android.content.Context;

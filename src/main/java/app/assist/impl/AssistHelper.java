@@ -166,8 +166,14 @@ public final class AssistHelper {
 		return PreferenceHelper.getPreferenceBoolean(context, key, def);
 	}
 
+	/**
+	 * The X5 environment belongs to the process: an Application created again in the same process
+	 * does not set it up a second time.
+	 */
 	public static void initX5WebView(Context context) {
-		QbSdk.initX5Environment(context, new X5InitCallback());
+		if (!QbSdk.getIsInitX5Environment()) {
+			QbSdk.initX5Environment(context, new X5InitCallback());
+		}
 	}
 
 	public static void copy(InputStream in, OutputStream out) throws IOException {

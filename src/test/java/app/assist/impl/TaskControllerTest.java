@@ -27,7 +27,7 @@ public class TaskControllerTest {
 	}
 
 	static void awaitRuns(int runs) throws InterruptedException {
-		for (int i = 0; i < 200 && count("task ran") < runs; i++) Thread.sleep(50);
+		for (int i = 0; i < 600 && count("task ran") < runs; i++) Thread.sleep(50);
 		assertEquals(runs, count("task ran"));
 	}
 

@@ -101,7 +101,7 @@ public class WindowUI extends LinearLayout {
 
     /**
      * The window itself takes no clicks: its listener goes to the confirm buttons, which carry
-     * this window as their tag (UIMgr.onClick and WindowClickListener read it there).
+     * this window as their tag (UIMgr.onClick and MainActivity's BackClickListener get it there).
      */
     @Override
     public void setOnClickListener(OnClickListener l) {

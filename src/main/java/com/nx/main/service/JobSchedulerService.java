@@ -33,7 +33,8 @@ public class JobSchedulerService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         mJobHandler.sendMessage(Message.obtain(mJobHandler, 1, params));
-        return true;
+        // JobLogCallback only logs and never calls jobFinished, so no work stays open.
+        return false;
     }
 
     @Override

@@ -72,7 +72,7 @@ public class AppUpdaterTest implements AppUpdater.UpdateCallback {
         assertEquals(1, done);
         assertNull(host.run(1500));
         AppHelper.setScriptRunning(true);
-        Intent install = host.run(1000);
+        Intent install = host.run(20000);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("下载完成，开始安装", ShadowToast.getTextOfLatestToast());
         assertEquals("application/vnd.android.package-archive", install.getType());

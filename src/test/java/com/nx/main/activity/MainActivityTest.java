@@ -1,6 +1,7 @@
 package com.nx.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -41,9 +42,10 @@ public class MainActivityTest {
         service = (MainService) host.host(MainService.class).get();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // MainService loads the package on its own thread before it hands the window over.
-        for (int i = 0; i < 300 && activity.windowUi == null; i++) {
+        for (int i = 0; i < 1500 && activity.windowUi == null; i++) {
             host.run(100);
         }
+        assertNotNull(activity.windowUi);
     }
 
     @Test

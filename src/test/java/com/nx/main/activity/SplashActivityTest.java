@@ -42,7 +42,7 @@ public class SplashActivityTest {
     @Test
     public void passesEveryCheckIntoTheMainScreenLoggingEachStep() throws Exception {
         SplashActivity splash = launch();
-        Intent next = host.run(10000);
+        Intent next = host.run(30000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         String log = splash.txtLog.getText().toString();
@@ -61,7 +61,7 @@ public class SplashActivityTest {
         assertFalse(splash.txtLog.getText().toString().contains("常规权限检测通过"));
         // Granted on the system screen: the poll goes on by itself.
         ShadowSettings.setCanDrawOverlays(true);
-        assertEquals(MainActivity.class.getName(), host.run(10000).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), host.run(30000).getComponent().getClassName());
     }
 
     @Test

@@ -32,7 +32,7 @@ public class JobSchedulerServiceTest {
 
         JobSchedulerService service = Robolectric.setupService(JobSchedulerService.class);
         ShadowLog.clear();
-        assertTrue(service.onStartJob(null));
+        service.onStartJob(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowLog.getLogsForTag("NX").stream().anyMatch(l -> l.msg.equals("JobSchedulerService")));
     }

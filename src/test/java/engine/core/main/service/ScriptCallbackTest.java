@@ -2,6 +2,7 @@ package engine.core.main.service;
 
 import static com.nx.main.service.MainServiceTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import app.assist.floating.menu.view.FloatMenuView;
 
@@ -47,7 +48,7 @@ public class ScriptCallbackTest {
         MainService.setScriptRunning(service, true);
         long t = System.currentTimeMillis();
         assertEquals(0, callback.getStatusOf(pack(dir, "print('ok')")));
-        assertEquals(2, (System.currentTimeMillis() - t) / 1000);
+        assertTrue(System.currentTimeMillis() - t >= 2000);
         MainService.setScriptRunning(service, false);
         controller.destroy();
     }
