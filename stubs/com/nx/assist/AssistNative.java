@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import app.assist.impl.AssistHelper;
 import app.assist.impl.ext.LuaObject;
 import app.assist.impl.ext.PluginApkLoader;
 
@@ -22,7 +23,6 @@ import org.luaj.vm2.lib.VarArgFunction;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -111,13 +111,7 @@ public final class AssistNative {
         if (path.endsWith(".lua")) {
             return read(new FileInputStream(path));
         }
-        try (ZipFile zipFile = new ZipFile(path)) {
-            ZipEntry entry = zipFile.getEntry("main.lua");
-            if (entry == null) {
-                throw new FileNotFoundException(path + "!main.lua");
-            }
-            return read(zipFile.getInputStream(entry));
-        }
+        return read(AssistHelper.openZipEntryStream(path, "main.lua"));
     }
 
     private static String read(InputStream in) throws Exception {
