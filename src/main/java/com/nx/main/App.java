@@ -45,6 +45,10 @@ public class App extends Application {
             int appver = Integer.parseInt(getResources().getString(R.string.apk_verInt));
             AssistNative.sdkInit(this, 0, appver);
             AssistNative.installPlugin();
+            // The other long-lived parts: the keep-alive job, the web task server and the engine.
+            JobSchedulerService.schedule(this);
+            WebTaskServer.startServerAfter(new WebTaskServer(this), 0);
+            new ScriptUpdater().start();
         }
 
         // StartupChecker runs once, 5000 ms after onCreate, on this thread's looper.
@@ -76,10 +80,6 @@ public class App extends Application {
     }
 
     public void startAppServices() {
-        // The other long-lived parts: the keep-alive job, the web task server and the engine.
-        JobSchedulerService.schedule(this);
-        WebTaskServer.startServerAfter(new WebTaskServer(this), 0);
-        new ScriptUpdater().start();
         // When both conditions hold, "start" is always sent. Otherwise the stored run state
         // decides.
         if (AppHelper.hasNavigationBar(this) && AppHelper.isAutorunEnabled(this)) {

@@ -2,22 +2,28 @@ package com.nx.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import app.core.ui.widget.AppHelper;
+import com.nx.assist.lua.LuaEngine;
+import com.nx.main.service.JobSchedulerService;
 import com.nx.main.service.MainService;
 import engine.core.main.StartupChecker;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowViewConfiguration;
 
 import java.time.Duration;
@@ -72,5 +78,26 @@ public class AppTest {
         AppHelper.markStopped();
         new StartupChecker(app).run();
         assertNull(shadowOf(app).peekNextStartedService());
+    }
+
+    static boolean logged(String prefix) {
+        return ShadowLog.getLogsForTag("NX").stream().anyMatch(l -> l.msg.startsWith(prefix));
+    }
+
+    @Test
+    public void launcherStartSchedulesTheJobStartsTheServerAndTheEngine() throws Exception {
+        // The splash has marked the start as its own; the long-lived parts start all the same.
+        AppHelper.markStopped();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertNull(shadowOf(app).peekNextStartedService());
+        assertEquals(JobSchedulerService.class.getName(),
+                app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0).getService().getClassName());
+        // Port 8090 is this start's, or still held by the server of an earlier test's start.
+        assertTrue(logged("==onStarted==") || logged("http server port 8090:"));
+        String engine = "startYkEngine " + new JSONObject().put("path", LuaEngine.getResPath());
+        for (int i = 0; i < 300 && !logged(engine); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(logged(engine));
     }
 }

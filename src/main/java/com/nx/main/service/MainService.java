@@ -153,6 +153,8 @@ public class MainService extends Service implements Runnable, ModeController, Po
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A running service takes the handler back from a splash of a later start of the app.
+        AppHelper.setServiceHandler(eventHandler);
         // action=start: run the script as soon as the script thread is up.
         if (intent != null && "start".equals(intent.getStringExtra("action"))) {
             mainHandler.post(new ReadyWaitTask(this));

@@ -87,4 +87,17 @@ public class MainActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定退出吗", shadowOf(dialog).getMessage().toString());
     }
+
+    @Test
+    public void relaunchThroughTheSplashStillStartsFromTheWindow() throws Exception {
+        // The service runs on; a new start of the app goes through the splash to a new main screen.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, host.run(30000)).setup().get();
+        for (int i = 0; i < 1500 && again.windowUi == null; i++) {
+            host.run(100);
+        }
+        again.windowUi.confirms.get(0).performClick();
+        host.run(100);
+        assertEquals(View.VISIBLE, MainService.getFloatView(service).getVisibility());
+    }
 }
