@@ -46,6 +46,8 @@ public final class AssistNative {
     /** The loaded script's state and compiled main chunk. */
     private static long sState;
     private static LuaValue sChunk;
+    /** Why the last load failed; a start reports it to the console as a run error would be. */
+    private static Exception sLoadError;
     private static volatile boolean sStop;
 
     public static void loadLibrary() {
@@ -103,6 +105,8 @@ public final class AssistNative {
             return 0;
         } catch (Exception e) {
             Log.i("NX", "load failed " + e.getMessage());
+            sChunk = null;
+            sLoadError = e;
             return 1;
         }
     }
@@ -124,6 +128,9 @@ public final class AssistNative {
     public static void start(boolean flag) {
         Log.i("NX", "start " + flag);
         if (sChunk == null) {
+            if (sLoadError != null) {
+                error(sLoadError);
+            }
             return;
         }
         sStop = false;
@@ -254,7 +261,7 @@ public final class AssistNative {
         }
     }
 
-    private static void error(LuaError e) {
+    private static void error(Exception e) {
         Log.i("NX", "script error " + e.getMessage());
         LogManager.getInstance().println(Log.ERROR, e.getMessage());
     }

@@ -66,8 +66,8 @@ public class LogManager {
     }
 
     /**
-     * The first call creates the window. mFrameWnd is never cleared here, so every later call,
-     * including one after mHide, only reapplies pending settings.
+     * A call with no window creates it; a closed window is forgotten through removeWindow, so a
+     * show after mHide builds the console again. Any other call only reapplies pending settings.
      */
     private void openConsole(boolean autoShow) {
         if (mContext != null && mFrameWnd == null) {
@@ -80,6 +80,9 @@ public class LogManager {
     }
 
     public void removeWindow(FloatyWindow frameWnd) {
+        if (mFrameWnd == frameWnd) {
+            mFrameWnd = null;
+        }
     }
 
     public void clearLog() {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -83,12 +84,13 @@ public class MainServiceTest {
         return n;
     }
 
-    private void useScript(String lua) throws Exception {
+    /** Installs a package of main.lua alone and loads it: 1 when it compiles. */
+    private int useScript(String lua) throws Exception {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(LuaEngine.getResPath()))) {
             zip.putNextEntry(new ZipEntry("main.lua"));
             zip.write(lua.getBytes("UTF-8"));
         }
-        assertEquals(1, service.scriptCallback.getStatusOf(LuaEngine.getResPath()));
+        return service.scriptCallback.getStatusOf(LuaEngine.getResPath());
     }
 
     private static void tap(View view, float x, float y, float upX, float upY) {
@@ -112,12 +114,30 @@ public class MainServiceTest {
         assertFalse(AppHelper.getScriptRunState(service));
         // The play item is back once the run is over.
         assertEquals(3, FloatMenuView.getMenuLayout(service.floatMenu).getChildCount());
+        // A script that does not compile tells why when it is played.
+        assertEquals(0, useScript("local x = = 1"));
+        service.runScript();
+        await(() -> !service.started);
+        idle(200);
+        assertTrue(LogManager.getInstance().logWnd.mConsole.getAllLogs().stream()
+                .anyMatch(e -> e.level == Log.ERROR && e.content.toString().contains("main.lua\"]:1:")));
+    }
+
+    // Job 6: the menu closes by itself; its window goes and the floating view stays.
+    @Test
+    public void menuAutoHidesAndLeavesTheScreen() {
+        AppHelper.getServiceHandler().obtainMessage(260).sendToTarget();
+        idle(500);
+        assertTrue(service.floatMenu.isExpanded());
+        idle(6500);
+        assertFalse(service.floatMenu.isShowing);
+        assertEquals(View.VISIBLE, service.floatView.getVisibility());
     }
 
     // Job 7: a script looping forever runs until stopped; the stop waits for its end.
     @Test
     public void stopEndsLoopingScript() throws Exception {
-        useScript(LOOP);
+        assertEquals(1, useScript(LOOP));
         service.runScript();
         await(() -> AppHelper.getScriptRunState(service));
         idle(0);
@@ -133,7 +153,7 @@ public class MainServiceTest {
     @Test
     public void restartLoopsUntilStop() throws Exception {
         ShadowLog.clear();
-        useScript(LOOP);
+        assertEquals(1, useScript(LOOP));
         assertTrue(service.toggleScript(true));
         await(() -> logged("start true") == 1);
         assertTrue(service.toggleScript(true));

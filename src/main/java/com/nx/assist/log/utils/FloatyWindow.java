@@ -8,9 +8,11 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.nx.assist.log.LogManager;
+
 /**
  * One overlay window: its view is made by the subclass, added to the WindowManager in onCreate
- * and removed by close.
+ * and removed by close, which also tells LogManager that the window is gone.
  */
 public abstract class FloatyWindow {
     public Context mContext = null;
@@ -73,5 +75,6 @@ public abstract class FloatyWindow {
         if (mWindowView != null && mWindowView.getParent() != null) {
             mWindowManager.removeView(mWindowView);
         }
+        LogManager.getInstance().removeWindow(this);
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.assist.floating.menu.view.FloatMenuView;
+
 /**
  * The floating menu's items on an arc. The dock position 1-9 puts the arc's centre at the corner,
  * edge middle or centre it names; setAngleRange gives the arc in degrees (0 = right, 90 = down).
@@ -77,6 +79,10 @@ public class MenuLayout extends ViewGroup implements ValueAnimator.AnimatorUpdat
         if (animation.getAnimatedFraction() >= 1) {
             locked = false;
             showItems(expanded);
+            // A menu that has finished closing leaves the screen; the floating view stays.
+            if (!expanded && getParent() instanceof FloatMenuView) {
+                ((FloatMenuView) getParent()).collapse();
+            }
         }
         requestLayout();
     }
