@@ -561,25 +561,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                         radioGroup.removeAllViews();
                         List options = command.options;
 
-                        for (int i = 0; i < options.size(); ++i) {
-                            RadioButton radioButton = (RadioButton) LayoutInflater.from(AssistHelper.
-                                    getAppContext()).inflate(LayoutRes.ui_radio_button, null);
-                            // Button ids equal their index here. That lets
-                            // findViewById(command.selected) elsewhere in this class address a
-                            // button by position, and makes getCheckedRadioButtonId report a
-                            // position.
-                            radioButton.setId(i);
-                            radioButton.setText((CharSequence) options.get(i));
-                            radioButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-                            radioButton.setPadding(0, dpToPx(5), 0, dpToPx(5));
-                            Drawable selector = AssistHelper.getAppContext().getResources().
-                                    getDrawable(ResourceIds.selector_radio_button);
-                            // setCompoundDrawables draws with the drawable's own bounds, so they
-                            // must be set first; 50 is in pixels, not dp.
-                            selector.setBounds(0, 0, 50, 50);
-                            radioButton.setCompoundDrawables(selector, null, null, null);
-                            radioGroup.addView(radioButton);
-                        }
+                        addRadioButtons(radioGroup, options);
 
                         int pos = 0;
                         // A selected index at or beyond the new button count falls back to button
@@ -1120,6 +1102,31 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                 }
                 return color;
             }
+        }
+    }
+
+    /**
+     * One button per option; code 264 builds a new group with it too.
+     */
+    public final void addRadioButtons(RadioGroup radioGroup, List options) {
+        for (int i = 0; i < options.size(); ++i) {
+            RadioButton radioButton = (RadioButton) LayoutInflater.from(AssistHelper.
+                    getAppContext()).inflate(LayoutRes.ui_radio_button, null);
+            // Button ids equal their index here. That lets
+            // findViewById(command.selected) elsewhere in this class address a
+            // button by position, and makes getCheckedRadioButtonId report a
+            // position.
+            radioButton.setId(i);
+            radioButton.setText((CharSequence) options.get(i));
+            radioButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            radioButton.setPadding(0, dpToPx(5), 0, dpToPx(5));
+            Drawable selector = AssistHelper.getAppContext().getResources().
+                    getDrawable(ResourceIds.selector_radio_button);
+            // setCompoundDrawables draws with the drawable's own bounds, so they
+            // must be set first; 50 is in pixels, not dp.
+            selector.setBounds(0, 0, 50, 50);
+            radioButton.setCompoundDrawables(selector, null, null, null);
+            radioGroup.addView(radioButton);
         }
     }
 

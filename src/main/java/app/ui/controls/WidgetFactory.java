@@ -2,13 +2,10 @@ package app.ui.controls;
 
 import app.assist.impl.ColorRes;
 import app.assist.impl.LayoutRes;
-import app.assist.impl.ResourceIds;
 import app.assist.impl.ViewIds;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -17,7 +14,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -103,8 +99,8 @@ public class WidgetFactory {
     }
 
     /**
-     * Built like LayoutBridge.updateView code 275 rebuilds a group: button ids are their
-     * positions. The group itself keeps no id, since findViewById(position) on the group would
+     * The buttons come from LayoutBridge.addRadioButtons, as when code 275 rebuilds a group:
+     * button ids are their positions. The group itself keeps no id, since findViewById(position) on the group would
      * answer the group when the two were equal.
      */
     public RadioGroup createRadioGroup(int id, String tag, List<String> options, int selected, int w, int h,
@@ -112,18 +108,7 @@ public class WidgetFactory {
         RadioGroup radioGroup = new RadioGroup(context);
         setup(radioGroup, View.NO_ID, tag, w, h);
         radioGroup.setOrientation(horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
-        int padding = (int) (5 * context.getResources().getDisplayMetrics().densityDpi / 160.0F);
-        for (int i = 0; i < options.size(); ++i) {
-            RadioButton radioButton = (RadioButton) LayoutInflater.from(context).inflate(LayoutRes.ui_radio_button, null);
-            radioButton.setId(i);
-            radioButton.setText(options.get(i));
-            radioButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            radioButton.setPadding(0, padding, 0, padding);
-            Drawable selector = context.getResources().getDrawable(ResourceIds.selector_radio_button);
-            selector.setBounds(0, 0, 50, 50);
-            radioButton.setCompoundDrawables(selector, null, null, null);
-            radioGroup.addView(radioButton);
-        }
+        LayoutBridge.getInstance().addRadioButtons(radioGroup, options);
         // A selection at or beyond the button count falls back to button 0.
         radioGroup.check(selected < options.size() ? selected : 0);
         return radioGroup;

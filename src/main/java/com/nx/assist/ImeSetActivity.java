@@ -15,7 +15,7 @@ public class ImeSetActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Button pick = new Button(this);
-        pick.setText("Choose input method");
+        pick.setText("选择输入法");
         pick.setOnClickListener(new ImePickerClickListener(this));
         setContentView(pick);
     }

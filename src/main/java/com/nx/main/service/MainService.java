@@ -121,7 +121,7 @@ public class MainService extends Service implements Runnable, ModeController, Po
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int iconSize = AssistHelper.dpToPx(this, 48.0F);
         TextView button = new TextView(this);
-        button.setText("Script");
+        button.setText("脚本");
         button.setTextColor(Color.WHITE);
         button.setGravity(Gravity.CENTER);
         button.setBackgroundResource(R.drawable.circle_green);
