@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import app.assist.impl.AssistHelper;
+import app.assist.impl.ext.LuaInvocationHandler;
 import app.assist.impl.ext.LuaObject;
 import app.assist.impl.ext.PluginApkLoader;
 
@@ -26,7 +27,9 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -207,33 +210,30 @@ public final class AssistNative {
         return arch.contains("86") || arch.equals("amd64");
     }
 
+    /** One handler per Lua table that the engine's proxies (ProxyHandler) stand for. */
+    private static final Map<Long, LuaInvocationHandler> sProxies = new ConcurrentHashMap<>();
+
     /**
-     * A Java proxy's call: handle is the registry ref of a Lua table on the state ctx, and its
-     * field methodName is called with args; a number comes back as the interface method's type.
+     * A Java proxy's call: handle is the registry ref of a Lua table on the state ctx; the
+     * table's LuaInvocationHandler calls its field methodName with args.
      */
     public static Object proxyInvoke(long handle, Object proxy, String methodName, Object[] args, long ctx) {
         Log.i("NX", "proxyInvoke " + methodName);
-        LuaNative.getfield(ctx, (int) handle, methodName);
-        LuaObject function = new LuaObject(ctx, LuaNative.Lref(ctx, LuaNative.LUA_REGISTRYINDEX));
-        if (function.isNil()) {
-            return null;
+        LuaInvocationHandler handler = sProxies.get(handle);
+        if (handler == null) {
+            handler = new LuaInvocationHandler(new LuaObject(ctx, (int) handle), "");
+            sProxies.put(handle, handler);
         }
-        try {
-            Object result = function.call(args);
-            for (Class<?> type : proxy.getClass().getInterfaces()) {
-                for (Method method : type.getMethods()) {
-                    if (result instanceof Double && method.getName().equals(methodName)) {
-                        return LuaNative.convertLuaNumber((Double) result, method.getReturnType());
-                    }
+        for (Method method : proxy.getClass().getMethods()) {
+            if (method.getName().equals(methodName)) {
+                try {
+                    return handler.invoke(proxy, method, args);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
                 }
             }
-            return result;
-        } catch (Exception e) {
-            Log.i("NX", "proxyInvoke " + methodName + " " + e.getMessage());
-            return null;
-        } finally {
-            function.finalize();
         }
+        return null;
     }
 
     /** Calls the loaded script's global function name, if it has one (on its thread while it runs). */

@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Stand-in for the engine's Lua C API bindings (JNI in the native library, which cannot be had),
  * handing the work to luaj 3.0.1. A lua_State is a long handle on a {@link State}: its globals,
  * the registry it shares with the threads made from it (newthread), and a stack for values handed
- * from one call to the next (getglobal/getfield/newthread push, Lref pops). Values Java keeps sit
+ * from one call to the next (getfield/newthread push, Lref pops). Values Java keeps sit
  * in the registry under int refs (Lref/LunRef), as {@link LuaObject} holds them. luaj states are
  * not thread-safe: while a script runs (AssistNative.start), calls from other Java threads are
  * handed to the script's thread, which runs them from its count hook (runPending).
@@ -73,21 +73,6 @@ public class LuaNative {
         return states.get(L).globals;
     }
 
-    /** luaL_dostring: 0, or 1 with the error logged when the code does not compile or run. */
-    public static int dostring(final long L, final String code) {
-        try {
-            exec(new Callable<Object>() {
-                public Object call() {
-                    return globals(L).load(code).call();
-                }
-            }, true);
-            return 0;
-        } catch (Exception e) {
-            android.util.Log.i("NX", "dostring " + e.getMessage());
-            return 1;
-        }
-    }
-
     /** lua_newthread: a state sharing L's globals and registry, pushed on L's stack. */
     public static long newthread(long L) {
         State state = states.get(L);
@@ -110,11 +95,6 @@ public class LuaNative {
 
     public static void LunRef(long L, int tableIndex, int ref) {
         states.get(L).registry.remove(ref);
-    }
-
-    public static void getglobal(long L, String name) {
-        State state = states.get(L);
-        state.stack.push(state.globals.get(name));
     }
 
     /** Pushes the field name of the value under ref. */

@@ -4,8 +4,9 @@ import com.nx.assist.AssistNative;
 import com.nx.assist.AssistService;
 
 /**
- * Runs a gesture on the assist service and, if it fails and the event id is
- * not negative, reports the failure through the native callback.
+ * Runs a gesture on the assist service and, if it fails (or no service is
+ * connected) and the event id is not negative, reports the failure through the
+ * native callback.
  */
 public class GestureTask implements Runnable {
 
@@ -23,7 +24,7 @@ public class GestureTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (!mService.execGensture(mGesture, mEventId, mTimestamp)) {
+		if (mService == null || !mService.execGensture(mGesture, mEventId, mTimestamp)) {
 			if (mEventId >= 0) {
 				AssistNative.notifyCallBack(mEventId, mTimestamp, 1);
 			}

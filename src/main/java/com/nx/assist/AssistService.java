@@ -2,14 +2,38 @@ package com.nx.assist;
 
 import android.accessibilityservice.AccessibilityService;
 import android.accessibilityservice.GestureDescription;
+import android.content.Intent;
 import android.graphics.Path;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.accessibility.AccessibilityEvent;
+
+import app.assist.impl.GestureTask;
 
 /**
  * The assist accessibility service: performs the script's gestures (GestureTask).
  */
 public class AssistService extends AccessibilityService {
+
+	/** The service the system has connected, for the engine's gestures; null while none is. */
+	public static AssistService instance;
+
+	@Override
+	protected void onServiceConnected() {
+		instance = this;
+	}
+
+	@Override
+	public boolean onUnbind(Intent intent) {
+		instance = null;
+		return super.onUnbind(intent);
+	}
+
+	/** The engine's gesture, run on the main thread; GestureTask reports it failed when no service is connected. */
+	public static void gesture(String gesture, int eventId, long timestamp) {
+		new Handler(Looper.getMainLooper()).post(new GestureTask(instance, gesture, eventId, timestamp));
+	}
 
 	@Override
 	public void onAccessibilityEvent(AccessibilityEvent event) {

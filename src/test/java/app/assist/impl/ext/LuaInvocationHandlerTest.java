@@ -37,12 +37,11 @@ public class LuaInvocationHandlerTest {
 	@Test
 	public void aLuaTableImplementsAJavaInterface() {
 		long L = LuaNative.newstate();
-		LuaNative.dostring(L, "calc = { add = function(a, b) return a + b end,"
-				+ " twice = function(a) return a * 2 end,"
-				+ " ready = function() return nil end, name = function() return 'lua' end }");
-		LuaNative.getglobal(L, "calc");
-		int ref = LuaNative.Lref(L, LuaNative.LUA_REGISTRYINDEX);
-		LuaInvocationHandler handler = new LuaInvocationHandler(new LuaObject(L, ref), "Calc");
+		LuaObject table = (LuaObject) LuaNative.toJava(L, LuaNative.globals(L).load("return {"
+				+ " add = function(a, b) return a + b end, twice = function(a) return a * 2 end,"
+				+ " ready = function() end, name = function() return 'lua' end }").call());
+		int ref = table.ref;
+		LuaInvocationHandler handler = new LuaInvocationHandler(table, "Calc");
 		Calc calc = proxy(handler);
 		assertEquals(5, calc.add(2, 3));
 		assertEquals(8000000000L, calc.twice(4000000000L));
@@ -53,6 +52,7 @@ public class LuaInvocationHandlerTest {
 		// The engine's own proxies: ProxyHandler hands the call to the table under the ref.
 		Calc forwarded = proxy(new ProxyHandler(ref, L));
 		assertEquals(7, forwarded.add(3, 4));
+		assertFalse(forwarded.ready());
 		assertNull(forwarded.missing());
 
 		handler.release();

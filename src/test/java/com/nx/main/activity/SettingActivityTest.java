@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethod;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
@@ -63,11 +66,13 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void enabledAssistImeOpensTheImePickerWhileTheEngineIsNotReady() {
+    public void enabledAssistImeOpensTheImePickerWhileTheEngineIsNotReady() throws Exception {
         AssistHelper.setStreamHandler(null);
         InputMethodManager imm = (InputMethodManager) host.app.getSystemService(Context.INPUT_METHOD_SERVICE);
-        shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(new InputMethodInfo(
-                host.app.getPackageName(), "com.nx.assist.InputText", "Assist", null)));
+        // The app's input method as the system reads it from the manifest.
+        ResolveInfo declared = host.app.getPackageManager().queryIntentServices(new Intent(InputMethod.SERVICE_INTERFACE)
+                .setPackage(host.app.getPackageName()), PackageManager.GET_META_DATA).get(0);
+        shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(new InputMethodInfo(host.app, declared)));
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Intent ime = shadowOf(activity).getNextStartedActivity();
         assertEquals(new ComponentName(activity, ImeSetActivity.class), ime.getComponent());
