@@ -5,19 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.*;
 
 import app.assist.impl.ViewIds;
 import app.base.util.io.FileIo;
 
 import com.jkdafh.R;
+import com.nx.assist.AssistNative;
 import com.nx.baseui.SlidingTabLayout;
 import com.nx.baseui.X5WebView;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.concurrent.FutureTask;
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -140,6 +146,16 @@ public class LayoutBridgeTest {
 
         page.findView("b1").performClick();
         assertTrue(notified("key=b1 action=onGo kind=2"));
+        File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "i.png");
+        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        assertEquals("true", call(267, "id", "p1", "cid", "i1", "path", png.getPath()));
+        assertEquals("true", call(270, "cid", "i1", "w", 60, "h", 40, "path", png.getPath()));
+        assertEquals("true", call(293, "cid", "i1", "text", "onImg"));
+        ImageView image = (ImageView) page.findView("i1");
+        assertEquals(30, image.getDrawable().getIntrinsicWidth());
+        assertEquals(20, image.getDrawable().getIntrinsicHeight());
+        image.performClick();
+        assertTrue(notified("key=i1 action=onImg kind=2"));
         call(276, "id", "p1", "text", "onNext");
         page.rootLayout.findViewById(R.id.next).performClick();
         assertTrue(notified("key=p1 action=onNext kind=0"));
@@ -283,5 +299,15 @@ public class LayoutBridgeTest {
         assertEquals("http://127.0.0.1/a", web.getUrl());
         assertEquals("true", run(306, "cid", "w1", "text", "onJs"));
         assertEquals("onJs", web.getTag(ViewIds.tagJsCallLua));
+        File script = new File(RuntimeEnvironment.getApplication().getFilesDir(), "js.lua");
+        FileIo.writeText(script, "function onJs(id, kind) print('js', id, kind) end");
+        assertEquals(0, AssistNative.load("js", script.getPath()));
+        AssistNative.start(false);
+        // The page's lua.call(7): its WebView bridge calls the annotated method of the named object.
+        Object js = shadowOf((WebView) web.getView()).getJavascriptInterface("lua");
+        Method method = js.getClass().getMethod("call", int.class);
+        assertTrue(method.isAnnotationPresent(JavascriptInterface.class));
+        method.invoke(js, 7);
+        assertTrue(notified("js\tw1\t7"));
     }
 }

@@ -151,7 +151,7 @@ public class UIParser {
     public View create(WindowUI window, UI node) {
         String tag = node.getTag();
         Map<String, String> a = node.getAttribs();
-        ValueListener listener = new ValueListener(node);
+        ValueListener listener = new ValueListener(window, node);
         View v;
         if (tag.equals("Button")) {
             Button button = new Button(context);

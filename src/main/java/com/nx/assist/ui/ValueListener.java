@@ -8,16 +8,22 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 
+import com.nx.assist.AssistNative;
+
 /**
  * Writes what the user enters in a control back into its UI element: "text" for an EditText,
  * "select" for a RadioGroup or ComboBox (index) and a CheckBoxGroup ('@'-joined indexes).
+ * A choice also sends the window's select event. Like LayoutBridge's change callbacks, values set
+ * by code (parse, setUIValue) and a ComboBox's first layout send it too.
  */
 public class ValueListener implements TextWatcher, RadioGroup.OnCheckedChangeListener,
         AdapterView.OnItemSelectedListener, CompoundButton.OnCheckedChangeListener {
 
+    public final WindowUI window;
     public final UI node;
 
-    public ValueListener(UI node) {
+    public ValueListener(WindowUI window, UI node) {
+        this.window = window;
         this.node = node;
     }
 
@@ -39,11 +45,13 @@ public class ValueListener implements TextWatcher, RadioGroup.OnCheckedChangeLis
         // A cleared group (-1) has no select, as before any choice.
         int index = group.indexOfChild(group.findViewById(checkedId));
         node.getAttribs().put("select", index < 0 ? "" : String.valueOf(index));
+        AssistNative.notifyCallBack(window.onSelectEventID, window.ptr, 0);
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         node.getAttribs().put("select", String.valueOf(position));
+        AssistNative.notifyCallBack(window.onSelectEventID, window.ptr, 0);
     }
 
     @Override
@@ -60,5 +68,6 @@ public class ValueListener implements TextWatcher, RadioGroup.OnCheckedChangeLis
             }
         }
         node.getAttribs().put("select", sel);
+        AssistNative.notifyCallBack(window.onSelectEventID, window.ptr, 0);
     }
 }

@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * The root view of a script window built by UIParser. Its tag is its UI tree, which the controls'
  * ValueListeners keep in step with what the user enters, so UIMgr.readConfigJson reads it.
  */
-public class WindowUI extends LinearLayout {
+public class WindowUI extends LinearLayout implements View.OnClickListener {
 
     // Windows are parsed on worker threads, so the ids come from one atomic counter.
     public static final AtomicLong sPtr = new AtomicLong();
@@ -41,6 +41,8 @@ public class WindowUI extends LinearLayout {
     public List<View> confirms = new ArrayList<>();
     /** The page host when the window has Page elements, else null. */
     public SetLayout pages = null;
+    /** Whom a confirm button reports to once the click event is sent (UIMgr or BackClickListener). */
+    public OnClickListener confirmListener = null;
 
     public WindowUI(Context context, UI ui) {
         super(context);
@@ -99,15 +101,30 @@ public class WindowUI extends LinearLayout {
         AssistNative.notifyCallBack(onCloseEventID, ptr, 0);
     }
 
+    /** The load event hands the script this window's id, which showUI cannot return while it waits. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        AssistNative.notifyCallBack(onLoadEventID, ptr, 0);
+    }
+
     /**
      * The window itself takes no clicks: its listener goes to the confirm buttons, which carry
      * this window as their tag (UIMgr.onClick and MainActivity's BackClickListener get it there).
      */
     @Override
     public void setOnClickListener(OnClickListener l) {
+        confirmListener = l;
         for (View v : confirms) {
-            v.setOnClickListener(l);
+            v.setOnClickListener(this);
         }
+    }
+
+    /** A confirm button's click: the click event first, then the listener closes the window. */
+    @Override
+    public void onClick(View v) {
+        AssistNative.notifyCallBack(onClickEventID, ptr, 0);
+        confirmListener.onClick(v);
     }
 
     /**
