@@ -32,10 +32,10 @@ public class TaskController {
 	}
 
 	public void verifyDownload(String luaPath, String filePath, int taskId) {
-		File file = new File(filePath);
-		Log.i("NX", "task " + taskId + " verify " + filePath + ": " + (file.length() > 0 ? "ok" : "empty"));
 		// Only a file that was written and holds data lets the script run.
-		if (file.length() > 0) {
+		boolean ok = new File(filePath).length() > 0;
+		Log.i("NX", "task " + taskId + " verify " + filePath + ": " + (ok ? "ok" : "empty"));
+		if (ok) {
 			runScript(luaPath);
 		}
 	}
