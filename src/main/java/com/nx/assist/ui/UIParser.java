@@ -177,6 +177,8 @@ public class UIParser {
             for (UI item : node.getChilds()) {
                 items.add(item.getAttribs().get("text"));
             }
+            // A ComboBox shows its first item until it is given another.
+            a.putIfAbsent("select", "0");
             Spinner spinner = new Spinner(context);
             spinner.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, items));
             spinner.setOnItemSelectedListener(listener);

@@ -13,8 +13,8 @@ import com.nx.assist.AssistNative;
 /**
  * Writes what the user enters in a control back into its UI element: "text" for an EditText,
  * "select" for a RadioGroup or ComboBox (index) and a CheckBoxGroup ('@'-joined indexes).
- * A choice also sends the window's select event. Like LayoutBridge's change callbacks, values set
- * by code (parse, setUIValue) and a ComboBox's first layout send it too.
+ * A choice that the user makes also sends the window's select event; a value that code sets (parse,
+ * setUIValue) or that a control reports again, like a ComboBox's first layout, sends none.
  */
 public class ValueListener implements TextWatcher, RadioGroup.OnCheckedChangeListener,
         AdapterView.OnItemSelectedListener, CompoundButton.OnCheckedChangeListener {
@@ -44,14 +44,12 @@ public class ValueListener implements TextWatcher, RadioGroup.OnCheckedChangeLis
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // A cleared group (-1) has no select, as before any choice.
         int index = group.indexOfChild(group.findViewById(checkedId));
-        node.getAttribs().put("select", index < 0 ? "" : String.valueOf(index));
-        AssistNative.notifyCallBack(window.onSelectEventID, window.ptr, 0);
+        select(index < 0 ? "" : String.valueOf(index));
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        node.getAttribs().put("select", String.valueOf(position));
-        AssistNative.notifyCallBack(window.onSelectEventID, window.ptr, 0);
+        select(String.valueOf(position));
     }
 
     @Override
@@ -67,7 +65,12 @@ public class ValueListener implements TextWatcher, RadioGroup.OnCheckedChangeLis
                 sel += (sel.isEmpty() ? "" : "@") + i;
             }
         }
-        node.getAttribs().put("select", sel);
-        AssistNative.notifyCallBack(window.onSelectEventID, window.ptr, 0);
+        select(sel);
+    }
+
+    private void select(String value) {
+        if (!value.equals(node.getAttribs().put("select", value)) && !window.settingValue) {
+            AssistNative.notifyCallBack(window.onSelectEventID, window.ptr, 0);
+        }
     }
 }

@@ -43,6 +43,8 @@ public class WindowUI extends LinearLayout implements View.OnClickListener {
     public SetLayout pages = null;
     /** Whom a confirm button reports to once the click event is sent (UIMgr or BackClickListener). */
     public OnClickListener confirmListener = null;
+    /** True while setValue shows a value, whose listener calls then send no select event. */
+    public boolean settingValue = false;
 
     public WindowUI(Context context, UI ui) {
         super(context);
@@ -163,6 +165,7 @@ public class WindowUI extends LinearLayout implements View.OnClickListener {
      */
     public void setValue(View v, String value) {
         ((UI) v.getTag()).getAttribs().put(valueKey(v), value);
+        settingValue = true;
         if (v instanceof TextView) {
             ((TextView) v).setText(value);
         } else if (v instanceof RadioGroup) {
@@ -188,5 +191,6 @@ public class WindowUI extends LinearLayout implements View.OnClickListener {
                 ((CompoundButton) g.getChildAt(i)).setChecked(("@" + value + "@").contains("@" + i + "@"));
             }
         }
+        settingValue = false;
     }
 }
