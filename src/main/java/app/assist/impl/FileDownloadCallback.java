@@ -21,10 +21,14 @@ public final class FileDownloadCallback implements DownloadListener {
    }
 
    /**
-    * Transport failures never reach the callback, which gets neither onSuccess nor onFailure.
+    * A transport failure reaches the callback as a failed copy does, with an empty string.
     */
    @Override
    public void onFailure(DownloadTask task, IOException e) {
+      Log.e("NX", "download failed : " + e.getMessage());
+      if (this.callback != null) {
+         this.callback.onFailure("");
+      }
    }
 
    @Override

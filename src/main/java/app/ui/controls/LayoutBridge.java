@@ -157,17 +157,15 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                                 splitText = (WidgetFactory.SpinnerItem) spinnerAdapter.getItem(item);
                                 if (item == command.selected) {
                                     // The existing SpinnerItem objects are reused, and only the
-                                    // one at the selected position is edited in place. The spinner
-                                    // then gets a new ArrayAdapter over them with the dropdown
-                                    // item layout.
+                                    // one at the selected position is edited in place. The
+                                    // spinner's own adapter then redraws them, keeping the item
+                                    // colours and the selection.
                                     splitText.text = text;
                                 }
                                 list.add(splitText);
                             }
 
-                            ArrayAdapter array = new ArrayAdapter(AssistHelper.getAppContext(),
-                                    LayoutRes.ui_spinner_dropdown_item, list);
-                            radix.setAdapter(array);
+                            ArrayAdapter array = (ArrayAdapter) spinnerAdapter;
                             array.notifyDataSetChanged();
                         } else {
                             return false;
@@ -324,7 +322,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
     public final boolean setPageBackground(WidgetSpec command) {
         String viewId = command.elementId;
         String bgString = command.background;
-        if (this.pageIds.get(viewId) == null) {
+        if (this.pageIds.get(viewId) == null || this.pages[this.pageIds.get(viewId)] == null) {
             return false;
         } else {
             int bgColor = AssistHelper.parseColor(bgString);
@@ -681,6 +679,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
         } else {
             try {
                 this.pages[this.pageIds.get(command.elementId)].setMessage(command.text);
+                return true;
             } catch (Exception e) {
             }
 
@@ -902,7 +901,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
         Log.i("NX", "doCloseLayout:" + pageId);
         if (this.pageIds.get(pageId) == null) {
             return false;
-        } else if (!this.pages[this.pageIds.get(pageId)].isShown()) {
+        } else if (this.pages[this.pageIds.get(pageId)] == null || !this.pages[this.pageIds.get(pageId)].isShown()) {
             return false;
         } else {
             this.pages[this.pageIds.get(pageId)].dismiss();
@@ -1021,7 +1020,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
     public final boolean fillParent(String viewId) {
         if (this.pageIds.get(viewId) != null) {
             return false;
-        } else if (this.viewTypes[this.pageIndex].get(viewId) == null) {
+        } else if (this.viewTypes[this.pageIndex] == null || this.viewTypes[this.pageIndex].get(viewId) == null) {
             return false;
         } else {
             View view = this.pages[this.pageIndex].findView(viewId);
@@ -1301,7 +1300,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                     result = "true";
                 } else {
                     request.done = false;
-                    result = "";
+                    result = "false";
                 }
             } else if (code == 261) {
                 if (this.pages[this.pageIndex] != null) {

@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -59,7 +60,7 @@ public class UIMgr implements View.OnClickListener {
      * Windows are keyed by WindowUI.getPtr(). begin() clears the map, and an entry is removed when
      * its window is closed by a content click.
      */
-    public Map<Long, WindowUI> mUIMap = new HashMap<>();
+    public Map<Long, WindowUI> mUIMap = new ConcurrentHashMap<>();
     /**
      * Until begin() sets this, showUI returns "" and any window that does get shown is closed
      * right away.
@@ -439,7 +440,7 @@ public class UIMgr implements View.OnClickListener {
         // Blocks until the window is closed and its result is set
         synchronized (pendingResult) {
             try {
-                if (!pendingResult.done) {
+                while (!pendingResult.done) {
                     pendingResult.wait();
                 }
             } catch (Exception e) {

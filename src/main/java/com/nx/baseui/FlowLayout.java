@@ -92,6 +92,14 @@ public class FlowLayout extends ViewGroup {
         return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
+    /**
+     * Params of another kind, such as a plain ViewGroup's from addView in code, are converted.
+     */
+    @Override
+    public boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof LayoutParams;
+    }
+
     @Override
     public LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
         return new LayoutParams(p);
@@ -115,8 +123,10 @@ public class FlowLayout extends ViewGroup {
         lines.clear();
         lineHeights.clear();
         lineStarts.clear();
-        int selfWidth = getWidth();
-        int selfHeight = getHeight();
+        // The content box, as onMeasure splits lines: inside the horizontal padding and above the
+        // bottom padding.
+        int selfWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+        int selfHeight = getHeight() - getPaddingBottom();
         // Grows by each line height, so after the loop it is paddingTop plus all line heights,
         // used for vertical gravity.
         int verticalPadding = getPaddingTop();
@@ -214,15 +224,15 @@ public class FlowLayout extends ViewGroup {
                 // A MATCH_PARENT height is re-measured to fill its line's height minus its own
                 // vertical margins.
                 if (lp.height == ViewGroup.LayoutParams.MATCH_PARENT) {
-                    // 高度填满所在行，宽度沿用最后一行的实际宽度
+                    // 高度填满所在行，宽度按onMeasure的方式重新测量
                     int width;
                     int widthMode;
 
                     if (lp.width == ViewGroup.LayoutParams.MATCH_PARENT) {
-                        width = lineWidth;
+                        width = selfWidth - lp.leftMargin - lp.rightMargin;
                         widthMode = MeasureSpec.EXACTLY;
                     } else if (lp.width < 0) {
-                        width = lineWidth;
+                        width = selfWidth;
                         widthMode = MeasureSpec.AT_MOST;
                     } else {
                         width = lp.width;
@@ -240,7 +250,7 @@ public class FlowLayout extends ViewGroup {
 
                 // view自身的上下对齐
                 if (Gravity.isVertical(lp.gravity)) {
-                    switch (lp.gravity) {
+                    switch (lp.gravity & Gravity.VERTICAL_GRAVITY_MASK) {
                         case Gravity.CENTER_VERTICAL:
                         case Gravity.CENTER:
                             // E.g. line 40, child 20, no margins: offset 10.
@@ -361,7 +371,7 @@ public class FlowLayout extends ViewGroup {
         }
 
         resultWidth += getPaddingLeft() + getPaddingRight();
-        resultWidth = (widthMode == MeasureSpec.EXACTLY) ? selfWidth : resultWidth;
+        resultWidth = (widthMode == MeasureSpec.EXACTLY) ? MeasureSpec.getSize(widthMeasureSpec) : resultWidth;
         resultHeight = (heightMode == MeasureSpec.EXACTLY) ? selfHeight : resultHeight;
         // 所有视图结束
         setMeasuredDimension(resultWidth, resultHeight);

@@ -104,6 +104,9 @@ public class WebTaskServerTest {
             awaitRuns(2);
             assertFalse(missing.exists());
             assertEquals(0, count("task 2 verify"));
+            // No server at all: the failed connection runs it unverified too.
+            assertEquals(202, get(server.mServer.mPort, "/task?lua=" + script + "&url=http://127.0.0.1:1/&file=" + missing + "&id=3"));
+            awaitRuns(3);
         } finally {
             files.stop(0);
             server.mServer.mSocket.close();

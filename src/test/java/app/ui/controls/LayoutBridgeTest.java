@@ -156,7 +156,7 @@ public class LayoutBridgeTest {
         assertEquals(20, image.getDrawable().getIntrinsicHeight());
         image.performClick();
         assertTrue(notified("key=i1 action=onImg kind=2"));
-        call(276, "id", "p1", "text", "onNext");
+        assertEquals("true", call(276, "id", "p1", "text", "onNext"));
         page.rootLayout.findViewById(R.id.next).performClick();
         assertTrue(notified("key=p1 action=onNext kind=0"));
         page.rootLayout.findViewById(R.id.exit).performClick();
@@ -221,6 +221,8 @@ public class LayoutBridgeTest {
 
     @Test
     public void closeLayoutStepsPageIndexBack() throws Exception {
+        assertEquals("false", call(282, "id", "v1"));
+        assertEquals("false", run(260, "cid", "b1"));
         for (String id : new String[]{"p1", "p2", "p3"}) {
             run(256, "id", id);
             run(288, "id", id);
@@ -233,6 +235,11 @@ public class LayoutBridgeTest {
         // Slot 2 still holds the dismissed p2, so the index stops there.
         assertEquals(2, bridge.pageIndex);
         assertFalse(bridge.closeLayout("none"));
+        // Cleared pages keep their ids, without a page behind them.
+        bridge.clearPages();
+        assertFalse(bridge.closeLayout("p1"));
+        assertEquals("false", run(280, "id", "p1", "bg", "#ff0000"));
+        assertEquals("false", call(282, "id", "v1"));
     }
 
     @Test
@@ -244,6 +251,13 @@ public class LayoutBridgeTest {
         assertEquals("true", run(279, "cid", "t1", "bg", "#00ff00"));
         assertEquals(0xFF00FF00, ((TextView) page("p1").findView("t1")).getCurrentTextColor());
         assertEquals("false", run(279, "cid", "none", "bg", "#00ff00"));
+        // A spinner item's new text keeps the items' adapter, so its colour still applies.
+        run(265, "id", "p1", "cid", "s1", "opts", new String[]{"x", "y"}, "select", 1);
+        assertEquals("true", run(277, "cid", "s1", "text", "z", "select", 0));
+        assertEquals("true", run(279, "cid", "s1", "bg", "#0000ff", "select", 0));
+        WidgetFactory.SpinnerItem item = (WidgetFactory.SpinnerItem) ((Spinner) page("p1").findView("s1")).getItemAtPosition(0);
+        assertEquals("z", item.text);
+        assertEquals(0xFF0000FF, item.color);
     }
 
     @Test

@@ -54,6 +54,22 @@ public class WindowWidgetsTest {
         assertEquals(120, v[0].getTop());
         assertEquals(200, v[3].getLeft());
         assertEquals(160, v[3].getTop());
+
+        // Lines and gravity keep inside the padding, and an exact width is kept whole.
+        f.setPadding(30, 5, 30, 5);
+        layout(f, 320, MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY));
+        assertEquals(320, f.getMeasuredWidth());
+        assertEquals(115, v[0].getTop());
+        assertEquals(90, v[2].getLeft());
+        assertEquals(155, v[2].getTop());
+
+        // Params of a plain ViewGroup are converted; a line-high child keeps its measured width.
+        FlowLayout g = new FlowLayout(ctx);
+        View wide = addBoxes(g, 1, new FlowLayout.LayoutParams(-1, -1))[0];
+        View box = addBoxes(g, 1, new ViewGroup.LayoutParams(100, 40))[0];
+        layout(g, 300, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(300, wide.getWidth());
+        assertEquals(100, box.getWidth());
     }
 
     @Test

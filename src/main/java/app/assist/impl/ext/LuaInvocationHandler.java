@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.nx.assist.lua.LuaNative;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 
@@ -69,8 +70,8 @@ public class LuaInvocationHandler implements InvocationHandler {
 
             LuaObject luaFunction = luaObject.getField(methodName);
             if (luaFunction.isNil()) {
-                // Returns before the boolean default below.
-                return null;
+                // Nothing to call: a primitive return still gets its zero value (false, 0).
+                return zeroOf(method.getReturnType());
             }
             Class<?> clz = method.getReturnType();
 
@@ -96,10 +97,20 @@ public class LuaInvocationHandler implements InvocationHandler {
             if (result == null) {
                 if (clz.equals(boolean.class) || clz.equals(Boolean.class)) {
                     result = false;
+                } else {
+                    // Other primitives can't take null either.
+                    result = zeroOf(clz);
                 }
             }
 
             return result;
         }
+    }
+
+    /**
+     * The zero value of a primitive type, boxed; null for objects and void.
+     */
+    public static Object zeroOf(Class<?> clz) {
+        return clz.isPrimitive() && clz != Void.TYPE ? Array.get(Array.newInstance(clz, 1), 0) : null;
     }
 }

@@ -110,7 +110,9 @@ public class MailSender {
 
 	public final MimeMessage buildMessage(final String from, final String password, String to,
 	                                      String host, boolean useAuth, String subject, String body) {
-		Properties props = System.getProperties();
+		// Each session gets its own properties over the system ones, so a later mail's host does
+		// not redirect one still waiting to be sent.
+		Properties props = new Properties(System.getProperties());
 		props.put("mail.smtp.host", host);
 		props.put("mail.smtp.auth", String.valueOf(useAuth));
 		final Authenticator auth = new SmtpAuthenticator(this, from, password);

@@ -139,6 +139,13 @@ public class MainActivity extends BaseActivity
         return super.onKeyDown(keyCode, event);
     }
     @Override
+    public void onDestroy() {
+        // The bind of onCreate ends with the screen; the started service keeps running.
+        unbindService(svcConn);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (controller != null) {

@@ -251,7 +251,7 @@ public class MainService extends Service implements Runnable, ModeController, Po
         if (stopThread != null) {
             return;
         }
-        stopThread = new Thread(new ServiceStopTask(this, !started));
+        stopThread = new Thread(new ServiceStopTask(this, started));
         stopThread.start();
         mainHandler.post(new ReleaseTask(this));
     }

@@ -12,8 +12,8 @@ public class FileWaitTask implements Runnable {
     }
 
     /**
-     * Installs the APK once a script is running; otherwise rechecks every 500 ms, with no attempt
-     * limit.
+     * Installs the APK once an activity of the app is in front (the flag BaseActivity sets on
+     * resume); otherwise rechecks every 500 ms, with no attempt limit.
      */
     @Override
     public void run() {

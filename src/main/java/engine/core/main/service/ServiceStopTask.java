@@ -19,9 +19,9 @@ public class ServiceStopTask implements Runnable {
     @Override
     public void run() {
         AssistNative.stop();
-        // Blocks on the semaphore only when waitForExit is false; the stop-thread reference is
+        // Blocks on the semaphore only when waitForExit is true; the stop-thread reference is
         // cleared in both cases.
-        if (!waitForExit) {
+        if (waitForExit) {
             try {
                 MainService.getSemaphore(service).acquire();
             } catch (Exception e) {

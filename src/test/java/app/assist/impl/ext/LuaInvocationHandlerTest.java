@@ -28,6 +28,8 @@ public class LuaInvocationHandlerTest {
 		String name();
 
 		String missing();
+
+		int count();
 	}
 
 	static Calc proxy(InvocationHandler handler) {
@@ -48,6 +50,7 @@ public class LuaInvocationHandlerTest {
 		assertFalse(calc.ready());
 		assertEquals("lua", calc.name());
 		assertNull(calc.missing());
+		assertEquals(0, calc.count());
 
 		// The engine's own proxies: ProxyHandler hands the call to the table under the ref.
 		Calc forwarded = proxy(new ProxyHandler(ref, L));

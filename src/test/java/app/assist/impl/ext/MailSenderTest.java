@@ -3,6 +3,8 @@ package app.assist.impl.ext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
+
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.nx.assist.lua.IOnMailResult;
@@ -16,6 +18,7 @@ import java.io.FileWriter;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -69,8 +72,15 @@ public class MailSenderTest {
 				assertEquals((k == 1 ? a : b).getName(), parts.getBodyPart(k).getFileName());
 			}
 		}
-		smtp.stop();
-		sender.send(from, "pw", to, "127.0.0.1", false, "refused", html, result);
+		// Two mails queued at once each go to their own host: nothing listens on 127.0.0.2.
+		CountDownLatch queued = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { queued.await(); } catch (InterruptedException e) { } });
+		sender.send(from, "pw", to, "127.0.0.1", false, "four", html, result);
+		sender.send(from, "pw", to, "127.0.0.2", false, "refused", html, result);
+		queued.countDown();
+		assertEquals("ok", results.poll(20, TimeUnit.SECONDS));
 		assertTrue(results.poll(20, TimeUnit.SECONDS).startsWith("failed"));
+		assertEquals("four", smtp.getReceivedMessages()[3].getSubject());
+		smtp.stop();
 	}
 }

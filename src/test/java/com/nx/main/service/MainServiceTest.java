@@ -18,6 +18,8 @@ import com.nx.assist.log.LogManager;
 import com.nx.assist.lua.LuaEngine;
 import com.nx.assist.ui.WindowUI;
 
+import engine.core.main.service.ServiceStopTask;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -147,6 +149,11 @@ public class MainServiceTest {
         await(() -> !service.started && service.stopThread == null);
         assertFalse(AppHelper.getScriptRunState(service));
         assertEquals(1, logged("script stopped"));
+        // With nothing running, a stop that asks for no wait returns at once.
+        Thread idleStop = new Thread(new ServiceStopTask(service, false));
+        idleStop.start();
+        idleStop.join(5000);
+        assertFalse(idleStop.isAlive());
     }
 
     // The force-stop loop: a restart ends the run and starts it over; a stop then ends it once.

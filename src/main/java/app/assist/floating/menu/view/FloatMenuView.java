@@ -99,6 +99,8 @@ public class FloatMenuView extends FrameLayout {
         handler = null;
         // 配置信息
         this.config = config;
+        // Known before initViews, which lays the icon out at this size.
+        this.iconSize = config.getIconSize();
         if (size == null)
             return;
         // Created before initViews, because resetAutoHide and item clicks rely on the handler.

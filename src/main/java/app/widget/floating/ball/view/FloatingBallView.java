@@ -515,7 +515,7 @@ public class FloatingBallView extends FrameLayout implements TouchEventListener 
         if (y < 0)
             y = 0;
         if (y > maxY)
-            y = 0;
+            y = maxY;
 
         //恢复保存的最后位置
         if (serviceAvailable) {

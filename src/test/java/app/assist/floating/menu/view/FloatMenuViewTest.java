@@ -70,6 +70,7 @@ public class FloatMenuViewTest implements VelocityListener {
     @Test
     public void dockPositions() {
         assertEquals(1, dock(100, 50));
+        assertEquals(100, menu.icon.getLayoutParams().width);
         assertEquals(0, menu.windowParams.x);
         assertEquals(50, menu.windowParams.y);
         assertEquals(3, dock(1000, 50));
