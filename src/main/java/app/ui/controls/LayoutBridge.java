@@ -151,7 +151,6 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                         // anything.
                         if (command.selected < radix.getCount()) {
                             SpinnerAdapter spinnerAdapter = radix.getAdapter();
-                            List list = new ArrayList<>();
                             WidgetFactory.SpinnerItem splitText = null;
                             for (int item = 0; item < spinnerAdapter.getCount(); ++item) {
                                 splitText = (WidgetFactory.SpinnerItem) spinnerAdapter.getItem(item);
@@ -162,7 +161,6 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                                     // colours and the selection.
                                     splitText.text = text;
                                 }
-                                list.add(splitText);
                             }
 
                             ArrayAdapter array = (ArrayAdapter) spinnerAdapter;

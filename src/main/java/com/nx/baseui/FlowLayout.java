@@ -252,7 +252,6 @@ public class FlowLayout extends ViewGroup {
                 if (Gravity.isVertical(lp.gravity)) {
                     switch (lp.gravity & Gravity.VERTICAL_GRAVITY_MASK) {
                         case Gravity.CENTER_VERTICAL:
-                        case Gravity.CENTER:
                             // E.g. line 40, child 20, no margins: offset 10.
                             verticalOffset = (rowCount - childHeight - lp.topMargin - lp.bottomMargin) / 2;
                             break;
