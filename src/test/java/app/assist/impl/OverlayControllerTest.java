@@ -22,7 +22,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class OverlayControllerTest {
 
-    // Job 12, and the (0,0) rule: bottom placement, centred even after a positioned toast.
+    // The toast, and the (0,0) rule: bottom placement, centred even after a positioned toast.
     @Test
     public void toastShowsAtPositionHidesAfterThreeSecondsAndRestartsTimer() {
         Context app = RuntimeEnvironment.getApplication();

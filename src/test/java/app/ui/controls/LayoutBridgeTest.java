@@ -103,7 +103,7 @@ public class LayoutBridgeTest {
     }
 
     @Test
-    public void job10_pageBuiltShownSavedLoadedAndClosed() throws Exception {
+    public void pageBuiltShownSavedLoadedAndClosed() throws Exception {
         assertEquals("true", call(256, "id", "p1", "w", -1));
         assertEquals("true", call(261, "id", "p1", "cid", "e1", "text", "hello"));
         assertEquals("true", call(263, "id", "p1", "cid", "c1", "text", "Agree"));

@@ -102,7 +102,7 @@ public class MainServiceTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, upX, upY, 0));
     }
 
-    // Job 7: the shipped package runs to its end; its print reaches the console.
+    // The shipped package runs to its end; its print reaches the console.
     @Test
     public void runsShippedScriptToItsEnd() throws Exception {
         AssistNative.showConsole(true);
@@ -125,7 +125,7 @@ public class MainServiceTest {
                 .anyMatch(e -> e.level == Log.ERROR && e.content.toString().contains("main.lua\"]:1:")));
     }
 
-    // Job 6: the menu closes by itself; its window goes and the floating view stays.
+    // The menu closes by itself; its window goes and the floating view stays.
     @Test
     public void menuAutoHidesAndLeavesTheScreen() {
         AppHelper.getServiceHandler().obtainMessage(260).sendToTarget();
@@ -136,7 +136,7 @@ public class MainServiceTest {
         assertEquals(View.VISIBLE, service.floatView.getVisibility());
     }
 
-    // Job 7: a script looping forever runs until stopped; the stop waits for its end.
+    // A script looping forever runs until stopped; the stop waits for its end.
     @Test
     public void stopEndsLoopingScript() throws Exception {
         assertEquals(1, useScript(LOOP));
@@ -175,7 +175,7 @@ public class MainServiceTest {
         assertEquals(0, service.semaphore.availablePermits());
     }
 
-    // Job 6: the main screen's calls: its window, floating controls hidden while it is in front,
+    // The main screen's calls: its window, floating controls hidden while it is in front,
     // the menu back after exit, the script started after back to the desktop.
     @Test
     public void modeControllerCalls() throws Exception {
@@ -196,7 +196,7 @@ public class MainServiceTest {
         await(() -> logged("script end") == 1);
     }
 
-    // Job 6: the floating view, the menu and its items, messages 259/260/261.
+    // The floating view, the menu and its items, messages 259/260/261.
     @Test
     public void floatingViewAndMenu() throws Exception {
         AppHelper.getServiceHandler().obtainMessage(260).sendToTarget();
