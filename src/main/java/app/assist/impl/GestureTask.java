@@ -24,7 +24,7 @@ public class GestureTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (mService == null || !mService.execGensture(mGesture, mEventId, mTimestamp)) {
+		if (mService == null || !mService.execGesture(mGesture, mEventId, mTimestamp)) {
 			if (mEventId >= 0) {
 				AssistNative.notifyCallBack(mEventId, mTimestamp, 1);
 			}

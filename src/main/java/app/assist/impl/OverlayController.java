@@ -23,7 +23,7 @@ public class OverlayController {
    public WindowManager windowManager = null;
    public Context context = null;
    public ToastCallback callback = null;
-   public Runnable hideRunnable = new ViewRemoveTask2(this);
+   public Runnable hideRunnable = new ToastHideTask(this);
 
    public OverlayController(Context context) {
       this.context = context;

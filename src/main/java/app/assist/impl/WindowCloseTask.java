@@ -25,7 +25,7 @@ public class WindowCloseTask implements Runnable {
 		WindowUI wui = mUiMgr.mUIMap.remove(mPtr);
 		if (wui != null) {
 			if (mNotify) {
-				wui.notfiyOnCloseEvent();
+				wui.notifyOnCloseEvent();
 			}
 			UIMgr.PendingResult pr = (UIMgr.PendingResult) wui.getData();
 			String result = UIMgr.readConfigJson(0, (UI) wui.getTag());

@@ -48,7 +48,7 @@ public class AssistService extends AccessibilityService {
 	 * path through its points, all strokes starting together. Answers false when the string does
 	 * not parse or the system refuses the gesture.
 	 */
-	public boolean execGensture(String gesture, int eventId, long timestamp) {
+	public boolean execGesture(String gesture, int eventId, long timestamp) {
 		try {
 			GestureDescription.Builder builder = new GestureDescription.Builder();
 			for (String stroke : gesture.split("\\|")) {

@@ -354,7 +354,7 @@ public class UIMgr implements View.OnClickListener {
                 if (wUI != null) {
                     mUIMap.remove(wui.getPtr());
                 }
-                wui.notfiyOnCloseEvent();
+                wui.notifyOnCloseEvent();
                 PendingResult pr = (PendingResult) wui.getData();
                 // The values are read before the window is removed, and action 1 marks a result
                 // from this path.

@@ -12,11 +12,11 @@ public class StartupChecker implements Runnable {
     }
 
     /**
-     * Starts app services only in the main process, and only while not stopped.
+     * Starts app services only in the main process, and only while the splash has not started.
      */
     @Override
     public void run() {
-        if (AppHelper.isMainProcess(app) && !AppHelper.isStopped()) {
+        if (AppHelper.isMainProcess(app) && !AppHelper.isSplashStarted()) {
             app.startAppServices();
         }
     }

@@ -35,7 +35,7 @@ public class AppTest {
 
     @Before
     public void setUp() {
-        AppHelper.stopped = false;
+        AppHelper.splashStarted = false;
     }
 
     @After
@@ -75,7 +75,7 @@ public class AppTest {
         app.startAppServices();
         assertEquals("start", startAction());
         // Once the splash has run, StartupChecker leaves the start to the screens.
-        AppHelper.markStopped();
+        AppHelper.markSplashStarted();
         new StartupChecker(app).run();
         assertNull(shadowOf(app).peekNextStartedService());
     }
@@ -87,7 +87,7 @@ public class AppTest {
     @Test
     public void launcherStartSchedulesTheJobStartsTheServerAndTheEngine() throws Exception {
         // The splash has marked the start as its own; the long-lived parts start all the same.
-        AppHelper.markStopped();
+        AppHelper.markSplashStarted();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
         assertNull(shadowOf(app).peekNextStartedService());
         assertEquals(JobSchedulerService.class.getName(),

@@ -43,11 +43,11 @@ public class AppHelper {
     /**
      * Set by the splash so StartupChecker leaves the service start to the screens.
      */
-    public static boolean stopped = false;
+    public static boolean splashStarted = false;
     /**
      * True while an activity of the app is in front.
      */
-    public static boolean scriptRunning = false;
+    public static boolean appInForeground = false;
     public static boolean keyguardDisabled = false;
 
     public static void initContext(Context ctx) {
@@ -64,12 +64,12 @@ public class AppHelper {
         return false;
     }
 
-    public static boolean isStopped() {
-        return stopped;
+    public static boolean isSplashStarted() {
+        return splashStarted;
     }
 
-    public static void markStopped() {
-        stopped = true;
+    public static void markSplashStarted() {
+        splashStarted = true;
     }
 
     /**
@@ -108,12 +108,12 @@ public class AppHelper {
                 .putLong(KEY_LAST_LAUNCH, System.currentTimeMillis()).apply();
     }
 
-    public static void setScriptRunning(boolean running) {
-        scriptRunning = running;
+    public static void setAppInForeground(boolean inForeground) {
+        appInForeground = inForeground;
     }
 
-    public static boolean isScriptRunning() {
-        return scriptRunning;
+    public static boolean isAppInForeground() {
+        return appInForeground;
     }
 
     public static void markKeyguardDisabled() {
@@ -183,11 +183,11 @@ public class AppHelper {
     /**
      * Shows the run tip (script started / stopped) in the app's toast overlay.
      */
-    public static void runScript(String tip) {
+    public static void showRunTip(String tip) {
         OverlayController.getInstance(context).postShow(tip, 0, 0, 0);
     }
 
-    public static void vibrate2(int ms) {
+    public static void vibrate(int ms) {
         ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(ms);
     }
 

@@ -99,7 +99,7 @@ public class WindowUI extends LinearLayout implements View.OnClickListener {
         return false;
     }
 
-    public void notfiyOnCloseEvent() {
+    public void notifyOnCloseEvent() {
         AssistNative.notifyCallBack(onCloseEventID, ptr, 0);
     }
 

@@ -30,14 +30,14 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Every subclass sets the running flag on resume and clears it on pause, so it is true
+        // Every subclass sets the in-foreground flag on resume and clears it on pause, so it is true
         // only while one of them is in the foreground.
-        AppHelper.setScriptRunning(true);
+        AppHelper.setAppInForeground(true);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AppHelper.setScriptRunning(false);
+        AppHelper.setAppInForeground(false);
     }
 }

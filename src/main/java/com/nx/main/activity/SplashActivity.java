@@ -65,7 +65,7 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        AppHelper.markStopped();
+        AppHelper.markSplashStarted();
         txtLog = (TextView) findViewById(R.id.log);
         txtLog.setClickable(true);
 
@@ -104,7 +104,7 @@ public class SplashActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        AppHelper.setScriptRunning(true);
+        AppHelper.setAppInForeground(true);
         resumed = true;
         paused = false;
         AdController.getInstance().onResume();

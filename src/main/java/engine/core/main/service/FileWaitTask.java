@@ -17,7 +17,7 @@ public class FileWaitTask implements Runnable {
      */
     @Override
     public void run() {
-        if (AppHelper.isScriptRunning()) {
+        if (AppHelper.isAppInForeground()) {
             callback.service.installDownloadedApk(callback.file.getAbsolutePath());
         } else {
             DownloadService.getHandler(callback.service).postDelayed(this, 500L);

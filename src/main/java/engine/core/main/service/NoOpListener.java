@@ -5,7 +5,7 @@ import app.core.ui.view.util.VelocityListener;
 import com.nx.main.service.MainService;
 
 /**
- * Both callbacks are empty, so velocity updates have no effect here.
+ * Both callbacks are empty, so the menu opening and closing has no effect here.
  */
 public class NoOpListener implements VelocityListener {
     public final MainService service;
@@ -15,10 +15,10 @@ public class NoOpListener implements VelocityListener {
     }
 
     @Override
-    public void onVelocityComputed() {
+    public void onMenuClose() {
     }
 
     @Override
-    public void onVelocityReset() {
+    public void onMenuOpen() {
     }
 }

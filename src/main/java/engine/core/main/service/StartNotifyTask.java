@@ -20,10 +20,10 @@ public class StartNotifyTask implements Runnable {
     public void run() {
         owner.service.updateFloatMenu(true, false, 1.0F, 0.5F);
         if (AppHelper.isShowRunTip(owner.service)) {
-            AppHelper.runScript("开始运行");
+            AppHelper.showRunTip("开始运行");
         }
         if (PreferenceHelper.getPreferenceBoolean(owner.service.getApplicationContext(), "key_vibrate_switch", true)) {
-            AppHelper.vibrate2(1000);
+            AppHelper.vibrate(1000);
         }
         MainService.invokeShowStopMenu(owner.service);
     }

@@ -20,7 +20,7 @@ public class StopNotifyTask implements Runnable {
         MainService.setScriptRunning(owner.service, false);
         MainService.invokeShowPlayMenu(owner.service);
         if (AppHelper.isShowRunTip(owner.service)) {
-            AppHelper.runScript("停止运行");
+            AppHelper.showRunTip("停止运行");
         }
     }
 }

@@ -67,11 +67,11 @@ public class AppUpdaterTest implements AppUpdater.UpdateCallback {
 
     @Test
     public void newerVersionIsDownloadedAndInstalledOnceAnActivityIsInFront() throws Exception {
-        AppHelper.setScriptRunning(false);
+        AppHelper.setAppInForeground(false);
         new UpdateCheckTask(activity, answer(2), this).run();
         assertEquals(1, done);
         assertNull(host.run(1500));
-        AppHelper.setScriptRunning(true);
+        AppHelper.setAppInForeground(true);
         Intent install = host.run(20000);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("下载完成，开始安装", ShadowToast.getTextOfLatestToast());

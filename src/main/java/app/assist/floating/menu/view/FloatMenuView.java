@@ -298,9 +298,9 @@ public class FloatMenuView extends FrameLayout {
         if (menuLayout.isExpanded() || millis > 0) {
             menuLayout.setVisibility(View.VISIBLE);
             if (menuLayout.isExpanded()) {
-                expandListener.onVelocityComputed();
+                expandListener.onMenuClose();
             } else {
-                expandListener.onVelocityReset();
+                expandListener.onMenuOpen();
                 resetAutoHide();
             }
             // Width 0 means no layout yet, so the toggle waits for the first global layout.

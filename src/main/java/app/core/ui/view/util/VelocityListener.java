@@ -1,11 +1,11 @@
 package app.core.ui.view.util;
 
 /**
- * Told when a floating menu opens its items (onVelocityReset) and when it closes them
- * (onVelocityComputed).
+ * Told when a floating menu opens its items (onMenuOpen) and when it closes them
+ * (onMenuClose).
  */
 public interface VelocityListener {
-    void onVelocityComputed();
+    void onMenuClose();
 
-    void onVelocityReset();
+    void onMenuOpen();
 }

@@ -38,10 +38,10 @@ public class FloatMenuViewTest implements VelocityListener {
     private FloatMenuView menu;
     private int clicks;
 
-    public void onVelocityComputed() {
+    public void onMenuClose() {
     }
 
-    public void onVelocityReset() {
+    public void onMenuOpen() {
     }
 
     @Before

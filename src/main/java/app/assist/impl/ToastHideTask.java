@@ -3,11 +3,11 @@ package app.assist.impl;
 /**
  * Removes the toast layout view from the window manager if it is still attached.
  */
-public class ViewRemoveTask2 implements Runnable {
+public class ToastHideTask implements Runnable {
 
 	public final OverlayController mOwner;
 
-	public ViewRemoveTask2(OverlayController owner) {
+	public ToastHideTask(OverlayController owner) {
 		mOwner = owner;
 	}
 
