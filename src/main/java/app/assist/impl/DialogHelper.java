@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -42,8 +43,7 @@ public class DialogHelper extends Dialog implements View.OnClickListener {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      // 17 is Gravity.CENTER.
-      this.getWindow().setGravity(17);
+      this.getWindow().setGravity(Gravity.CENTER);
       this.setContentView(this.layoutId);
       // The context must be an Activity, otherwise this cast throws ClassCastException.
       Display display = ((Activity)this.context).getWindowManager().getDefaultDisplay();
@@ -52,12 +52,9 @@ public class DialogHelper extends Dialog implements View.OnClickListener {
       lp.width = display.getWidth() * 7 / 8;
       this.getWindow().setAttributes(lp);
       this.setCanceledOnTouchOutside(false);
-      int[] buttonIds = this.buttonIds;
-      int i = 0;
-
       // Every ID must exist in the layout, or findViewById returns null and this throws.
-      for(int len = buttonIds.length; i < len; ++i) {
-         this.findViewById(buttonIds[i]).setOnClickListener(this);
+      for (int buttonId : this.buttonIds) {
+         this.findViewById(buttonId).setOnClickListener(this);
       }
 
       // This runs from onCreate after the buttons are wired, so on the dialog's first show only.
@@ -69,9 +66,9 @@ public class DialogHelper extends Dialog implements View.OnClickListener {
 
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      // 4 is KEYCODE_BACK. Consuming it, together with outside touches not cancelling, means only
-      // a listed button closes the dialog.
-      return event.getKeyCode() == 4 ? true : super.onKeyDown(keyCode, event);
+      // Consuming the back key, together with outside touches not cancelling, means only a listed
+      // button closes the dialog.
+      return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
    }
 
    public interface DialogShowListener {

@@ -1,6 +1,7 @@
 package app.assist.impl;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.inputmethod.InputMethodInfo;
@@ -36,9 +37,9 @@ public class ImeChecker {
 	 * {@link ImeSetActivity} when the assistant IME is among the
 	 * enabled input methods.
 	 *
-	 * @param context the activity used to start the activity
+	 * @param activity the activity used to start the activity
 	 */
-	public void checkIme(Activity context) {
+	public void checkIme(Activity activity) {
 		try {
 			if (AssistHelper.isNativeReady()) {
 				return;
@@ -46,13 +47,13 @@ public class ImeChecker {
 			if (handler == null) {
 				handler = new Handler();
 			}
-			InputMethodManager imm = (InputMethodManager) context.getSystemService("input_method");
+			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			List<InputMethodInfo> imeList = imm.getEnabledInputMethodList();
-			String packageName = String.format("%s/com.nx.assist.InputText", context.getPackageName());
+			String imeId = String.format("%s/com.nx.assist.InputText", activity.getPackageName());
 			for (InputMethodInfo info : imeList) {
-				if (packageName.compareTo(info.getId()) == 0) {
-					Intent intent = new Intent(context, ImeSetActivity.class);
-					context.startActivity(intent);
+				if (imeId.compareTo(info.getId()) == 0) {
+					Intent intent = new Intent(activity, ImeSetActivity.class);
+					activity.startActivity(intent);
 				}
 			}
 		} catch (Exception ignored) {

@@ -1,11 +1,15 @@
 package app.assist.impl;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -60,21 +64,20 @@ public class OverlayController {
    public final void initLayoutParams() {
       try {
          this.layoutParams = new WindowManager.LayoutParams();
-         if (Build.VERSION.SDK_INT >= 26) {
-            // 2038 is TYPE_APPLICATION_OVERLAY, the overlay type required from API 26. 2002 is
-            // TYPE_PHONE for older releases.
-            this.layoutParams.type = 2038;
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            this.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
          } else {
-            this.layoutParams.type = 2002;
+            this.layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
          }
 
-         // 408 = 256 | 128 | 16 | 8: layout in screen, keep screen on, not touchable, not
-         // focusable. The overlay never takes input.
-         this.layoutParams.flags = 408;
-         // -3 is PixelFormat.TRANSLUCENT. -2 is WRAP_CONTENT.
-         this.layoutParams.format = -3;
-         this.layoutParams.width = -2;
-         this.layoutParams.height = -2;
+         // The overlay never takes input.
+         this.layoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+               | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+               | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+               | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+         this.layoutParams.format = PixelFormat.TRANSLUCENT;
+         this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+         this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
          this.layoutParams.x = 0;
          this.layoutParams.y = 0;
       } catch (Exception ignored) {
@@ -94,27 +97,23 @@ public class OverlayController {
       }
 
       if (fontSize > 0) {
-         // Unit 2 is sp. Zero or negative sizes fall back to 12 sp.
-         this.messageView.setTextSize(2, (float)fontSize);
+         // Zero or negative sizes fall back to 12 sp.
+         this.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
       } else {
-         this.messageView.setTextSize(2, 12.0F);
+         this.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
       }
 
-      int yPos;
-      // Gravity 51 is TOP|LEFT. Position (0,0) cannot be requested; it selects the default bottom
-      // placement instead.
+      // Position (0,0) cannot be requested; it selects the default bottom placement instead.
       if (x > 0 || y > 0) {
-         this.layoutParams.gravity = 51;
+         this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
          this.layoutParams.x = x;
          this.layoutParams.y = y;
       } else {
-         // 81 is BOTTOM|CENTER_HORIZONTAL, raised by 10% of screen height, e.g. 1920 px gives 192
-         // px.
-         yPos = (int)((float)getScreenSize(this.context).y * 0.1F);
-         this.layoutParams.gravity = 81;
+         // Bottom centre, raised by 10% of screen height, e.g. 1920 px gives 192 px.
+         this.layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
          // x would otherwise keep an earlier positioned toast's offset from the centre.
          this.layoutParams.x = 0;
-         this.layoutParams.y = yPos;
+         this.layoutParams.y = (int)(getScreenSize(this.context).y * 0.1F);
       }
 
       this.messageView.setText(text);
@@ -125,8 +124,7 @@ public class OverlayController {
          this.windowManager.updateViewLayout(this.toastLayout, this.layoutParams);
       }
 
-      // 0 is View.VISIBLE.
-      this.messageView.setVisibility(0);
+      this.messageView.setVisibility(View.VISIBLE);
       this.handler.postDelayed(this.hideRunnable, 3000L);
    }
 
@@ -140,11 +138,11 @@ public class OverlayController {
    }
 
    public final void buildToastView() {
-      this.windowManager = (WindowManager)this.context.getSystemService("window");
+      this.windowManager = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
       this.toastLayout = (RelativeLayout)LayoutInflater.from(this.context).inflate(LayoutRes.toast, null);
       this.messageView = (TextView)this.toastLayout.findViewById(ViewIds.tvText);
-      // 8 is View.GONE, hidden until the first show.
-      this.messageView.setVisibility(8);
+      // Hidden until the first show.
+      this.messageView.setVisibility(View.GONE);
       this.initLayoutParams();
    }
 }

@@ -34,7 +34,7 @@ public class ServiceLifecycle {
 	public void startProjection(Intent data) {
 		MediaProjectionManager manager = (MediaProjectionManager) mService.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
 		mProjection = manager.getMediaProjection(data.getIntExtra("code", Activity.RESULT_CANCELED),
-				(Intent) data.getParcelableExtra("data"));
+				data.getParcelableExtra("data"));
 		if (mProjection == null) {
 			Log.i("NX", "startProjection: no consent");
 			return;

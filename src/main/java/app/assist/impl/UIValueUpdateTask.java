@@ -4,24 +4,24 @@ import com.nx.assist.UIMgr;
 import com.nx.assist.ui.WindowUI;
 
 /**
- * Pushes a value update to the WindowUI registered under the given window id.
+ * Pushes a tag update to the WindowUI registered under the given window id.
  */
 public class UIValueUpdateTask implements Runnable {
 
 	public final UIMgr mUiMgr;
 	public final int mWindowId;
-	public final String mKey;
+	public final String mParent;
+	public final String mTag;
 	public final String mValue;
-	public final String mExtra;
-	public final int mFlags;
+	public final int mType;
 
-	public UIValueUpdateTask(UIMgr uiMgr, int windowId, String key, String value, String extra, int flags) {
+	public UIValueUpdateTask(UIMgr uiMgr, int windowId, String parent, String tag, String value, int type) {
 		mUiMgr = uiMgr;
 		mWindowId = windowId;
-		mKey = key;
+		mParent = parent;
+		mTag = tag;
 		mValue = value;
-		mExtra = extra;
-		mFlags = flags;
+		mType = type;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class UIValueUpdateTask implements Runnable {
 			try {
 				WindowUI uiView = mUiMgr.mUIMap.get((long) mWindowId);
 				if (uiView != null) {
-					uiView.setUIValue(mKey, mValue, mExtra, mFlags);
+					uiView.setUIValue(mParent, mTag, mValue, mType);
 				}
 			} catch (Exception ignored) {
 			}

@@ -1,11 +1,12 @@
 package app.assist.impl;
 
+import android.content.Context;
 import android.view.WindowManager;
 
 import com.nx.assist.UIMgr;
 
 /**
- * Gets the WindowManager system service and stores it in the overlay manager.
+ * Gets the WindowManager system service and stores it in UIMgr.
  */
 public class WindowInitTask implements Runnable {
 
@@ -18,6 +19,6 @@ public class WindowInitTask implements Runnable {
 	@Override
 	public void run() {
 		UIMgr.setWindowManager(mOwner,
-				(WindowManager) UIMgr.getContext(mOwner).getSystemService("window"));
+				(WindowManager) UIMgr.getContext(mOwner).getSystemService(Context.WINDOW_SERVICE));
 	}
 }

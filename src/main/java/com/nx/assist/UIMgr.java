@@ -16,6 +16,7 @@ import app.assist.impl.OverlayController;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -35,7 +36,6 @@ import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.xmlpull.v1.XmlSerializer;
@@ -82,8 +82,7 @@ public class UIMgr implements View.OnClickListener {
         HashMap<String, String> mapConfig = new HashMap<String, String>();
         readUIConfig(ui, mapConfig);
         String jsonConfig = PermissionHelper.mapToJson(mapConfig);
-        String szRet = String.format("{\"action\":%d,\"data\":%s}", nID, jsonConfig);
-        return szRet;
+        return String.format("{\"action\":%d,\"data\":%s}", nID, jsonConfig);
     }
 
     /**
@@ -185,12 +184,11 @@ public class UIMgr implements View.OnClickListener {
         String tag = ui.getTag();
         serializer.startTag(null, ui.getTag());
         Map<String, String> map = ui.getAttribs();
-        Set<String> set = map.keySet();
-        Iterator<String> it = set.iterator();
+        Iterator<String> it = map.keySet().iterator();
 
         while (it.hasNext()) {
-            String key = (String) it.next();
-            String value = (String) map.get(key);
+            String key = it.next();
+            String value = map.get(key);
             serializer.attribute(null, key, value);
         }
         for (UI c : ui.getChilds()) {
@@ -205,9 +203,9 @@ public class UIMgr implements View.OnClickListener {
      */
     public final void show(int nx, int ny, int w, int h, PendingResult pr, LinearLayout uiWindow) throws Exception {
         if (uiWindow != null) {
-            Point szScreen = OverlayController.getScreenSize(context);
-            int ww = w > szScreen.x ? szScreen.x : w;
-            int hh = h > szScreen.y ? szScreen.y : h;
+            Point screenSize = OverlayController.getScreenSize(context);
+            int ww = w > screenSize.x ? screenSize.x : w;
+            int hh = h > screenSize.y ? screenSize.y : h;
 
             this.showWindow(uiWindow, nx, ny, ww, hh);
         }
@@ -217,7 +215,7 @@ public class UIMgr implements View.OnClickListener {
         WindowManager.LayoutParams param = new WindowManager.LayoutParams();
         // Overlay windows need TYPE_APPLICATION_OVERLAY from API 26 on, and older releases use
         // TYPE_PHONE.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             param.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             param.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -350,8 +348,7 @@ public class UIMgr implements View.OnClickListener {
             // ignored.
             WindowUI wui = (WindowUI) v.getTag();
             if (wui != null) {
-                WindowUI wUI = mUIMap.get(wui.getPtr());
-                if (wUI != null) {
+                if (mUIMap.get(wui.getPtr()) != null) {
                     mUIMap.remove(wui.getPtr());
                 }
                 wui.notifyOnCloseEvent();
@@ -364,10 +361,10 @@ public class UIMgr implements View.OnClickListener {
                 synchronized (queue) {
                     synchronized (pr) {
                         LinearLayout contain = (LinearLayout) pr.layout.findViewById(ViewIds.contain);
-                        View wui2 = contain.getChildAt(0);
+                        View hostedContent = contain.getChildAt(0);
                         // Only the window still hosting this content sets the result and wakes the
                         // waiting showUI call.
-                        if (wui2 == wui) {
+                        if (hostedContent == wui) {
                             pr.result = szCallback;
                             pr.done = true;
                             mWindowManager.removeView(pr.layout);
@@ -406,14 +403,14 @@ public class UIMgr implements View.OnClickListener {
             if (!this.bBegin)
                 return "";
             queue.put(pendingResult, 1);
-            LinearLayout ui = UIParser.getInstance().parse(null, szUI, szConfig);
-            mUIMap.put(((WindowUI) ui).getPtr(), (WindowUI) ui);
-            ((WindowUI) ui).setOnLoadEventID(nLoad);
-            ((WindowUI) ui).setOnClickEventID(nClick);
-            ((WindowUI) ui).setOnCloseEventID(nClose);
-            ((WindowUI) ui).setOnSelectEventID(nSelect);
-            ww = ((WindowUI) ui).getLayoutParams().width;
-            hh = ((WindowUI) ui).getLayoutParams().height;
+            WindowUI ui = UIParser.getInstance().parse(null, szUI, szConfig);
+            mUIMap.put(ui.getPtr(), ui);
+            ui.setOnLoadEventID(nLoad);
+            ui.setOnClickEventID(nClick);
+            ui.setOnCloseEventID(nClose);
+            ui.setOnSelectEventID(nSelect);
+            ww = ui.getLayoutParams().width;
+            hh = ui.getLayoutParams().height;
 
             // A value of -1 or more overrides the layout size. Anything lower, such as -2, keeps
             // the size parsed from the layout.
@@ -427,14 +424,14 @@ public class UIMgr implements View.OnClickListener {
                     (LinearLayout) LinearLayout.inflate(context, LayoutRes.window, null);
             TextView tv = (TextView) uiWindow.findViewById(ViewIds.title);
 
-            String title = ((WindowUI) ui).getTitle();
+            String title = ui.getTitle();
             tv.setText(TextUtils.isEmpty(title) ? "" : title);
             tv.setTextColor(context.getResources().getColor(ColorRes.colorLitteBlack));
             LinearLayout contain = (LinearLayout) uiWindow.findViewById(ViewIds.contain);
-            // The -1, -1 parameters make the content fill the window's container.
-            contain.addView((View) ui, new LinearLayout.LayoutParams(-1, -1));
+            // The content fills the window's container.
+            contain.addView(ui, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             pendingResult.layout = uiWindow;
-            ((WindowUI) ui).setData(pendingResult);
+            ui.setData(pendingResult);
         }
         mHandler.post(new ShowWindowTask(this, nX, nY, ww, hh, pendingResult, uiWindow));
         // Blocks until the window is closed and its result is set
@@ -460,14 +457,14 @@ public class UIMgr implements View.OnClickListener {
         public String szUI = null;
         public String szParent = null;
         public String szConfig = null;
-        public View viewLoader = null;
+        public View view = null;
         public Thread thread = null;
 
-        public ViewLoader(String szParent, String szUI, String id) {
+        public ViewLoader(String szParent, String szUI, String szConfig) {
             super();
             this.szUI = szUI;
             this.szParent = szParent;
-            this.szConfig = id;
+            this.szConfig = szConfig;
         }
 
         /**
@@ -484,12 +481,12 @@ public class UIMgr implements View.OnClickListener {
                 }
                 this.thread = null;
             }
-            return viewLoader;
+            return view;
         }
 
         @Override
         public void run() {
-            this.viewLoader = UIParser.getInstance().parse(szParent, szUI, szConfig);
+            this.view = UIParser.getInstance().parse(szParent, szUI, szConfig);
         }
 
     }

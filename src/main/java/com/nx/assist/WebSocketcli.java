@@ -39,9 +39,7 @@ public class WebSocketcli extends WebSocketClient {
      */
     public static Object createWs(long jHandler, String szUrl) {
         try {
-            URI uri = URI.create(szUrl);
-            WebSocketcli wsc = new WebSocketcli(uri, jHandler);
-            return wsc;
+            return new WebSocketcli(URI.create(szUrl), jHandler);
         } catch (Exception ex) {
             Log.i("NX", ex.toString());
             return null;
@@ -65,8 +63,7 @@ public class WebSocketcli extends WebSocketClient {
      */
     public static boolean start(Object ws) {
         try {
-            WebSocketcli wsc = (WebSocketcli) ws;
-            new Thread(new SocketConnectTask(wsc)).start();
+            new Thread(new SocketConnectTask((WebSocketcli) ws)).start();
 
         } catch (Exception ex) {
             return false;
@@ -76,7 +73,7 @@ public class WebSocketcli extends WebSocketClient {
 
 
     @Override
-    public void onClose(int nType, String szReason, boolean bCtrl) {
+    public void onClose(int nCode, String szReason, boolean bRemote) {
         nativeClose(mHandler);
         mHandler = 0L;
     }
@@ -104,7 +101,7 @@ public class WebSocketcli extends WebSocketClient {
 
     public native int nativeError(long handler);
 
-    public native int nativeMessage(long handler, String TVal);
+    public native int nativeMessage(long handler, String message);
 
     public native int nativeOpen(long handler);
 

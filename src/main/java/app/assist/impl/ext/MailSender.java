@@ -53,13 +53,12 @@ public class MailSender {
 	 * @param useAuth  value for mail.smtp.auth
 	 * @param subject  email subject
 	 * @param body     email body (HTML)
-	 * @param mrl      result callback (nullable)
+	 * @param listener result callback (nullable)
 	 */
 	public void send(String from, String password, String to, String host,
-	                 boolean useAuth, String subject, String body, IOnMailResult mrl) {
+	                 boolean useAuth, String subject, String body, IOnMailResult listener) {
 		MimeMessage message = buildMessage(from, password, to, host, useAuth, subject, body);
-		SendMailTask sender = new SendMailTask(message, mrl);
-		sender.execute();
+		new SendMailTask(message, listener).execute();
 	}
 
 	/**
@@ -74,14 +73,13 @@ public class MailSender {
 	 * @param subject  email subject
 	 * @param body     email body (HTML)
 	 * @param attach   path to the file to attach
-	 * @param mrl      result callback (nullable)
+	 * @param listener result callback (nullable)
 	 */
 	public void send(String from, String password, String to, String host,
-	                 boolean useAuth, String subject, String body, String attach, IOnMailResult mrl) {
+	                 boolean useAuth, String subject, String body, String attach, IOnMailResult listener) {
 		MimeMessage message = buildMessage(from, password, to, host, useAuth, subject, body);
 		attachFile(message, attach);
-		SendMailTask sender = new SendMailTask(message, mrl);
-		sender.execute();
+		new SendMailTask(message, listener).execute();
 	}
 
 	/**
@@ -96,14 +94,13 @@ public class MailSender {
 	 * @param subject  email subject
 	 * @param body     email body (HTML)
 	 * @param attach   list of file paths to attach
-	 * @param mrl      result callback (nullable)
+	 * @param listener result callback (nullable)
 	 */
 	public void send(String from, String password, String to, String host,
-	                 boolean useAuth, String subject, String body, List<String> attach, IOnMailResult mrl) {
+	                 boolean useAuth, String subject, String body, List<String> attach, IOnMailResult listener) {
 		MimeMessage message = buildMessage(from, password, to, host, useAuth, subject, body);
 		attachFiles(message, attach);
-		SendMailTask sender = new SendMailTask(message, mrl);
-		sender.execute();
+		new SendMailTask(message, listener).execute();
 	}
 
 	// ---- helpers ----

@@ -159,19 +159,18 @@ public class LogManager {
         mHandler.post(mUpdate);
     }
 
-    public boolean showLogView(boolean autoScrollToEnd) {
-        // The flag reaches the window's onCreate as autoShow.
-        mHandler.obtainMessage(1, autoScrollToEnd).sendToTarget();
+    public boolean showLogView(boolean autoShow) {
+        mHandler.obtainMessage(1, autoShow).sendToTarget();
         return false;
     }
 
-    public void showTitle(final boolean autoScrollToEnd) {
+    public void showTitle(final boolean show) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (logWnd != null) {
-                        logWnd.showTitle(autoScrollToEnd);
+                        logWnd.showTitle(show);
                     }
                 } catch (Exception e) {
 

@@ -73,8 +73,8 @@ public class UIParser {
                     : AssistHelper.openZipEntryStream(TextUtils.isEmpty(parent) ? LuaEngine.getResPath() : parent, "res/" + ui);
             UI root = read(in);
             WindowUI window = new WindowUI(context, root);
-            Map<String, String> a = root.getAttribs();
-            window.setLayoutParams(new LinearLayout.LayoutParams(size(a.get("width")), size(a.get("height"))));
+            Map<String, String> attribs = root.getAttribs();
+            window.setLayoutParams(new LinearLayout.LayoutParams(size(attribs.get("width")), size(attribs.get("height"))));
             addChilds(window, root, window);
             if (window.pages != null) {
                 window.pages.setSelectTab(0);
@@ -150,12 +150,12 @@ public class UIParser {
 
     public View create(WindowUI window, UI node) {
         String tag = node.getTag();
-        Map<String, String> a = node.getAttribs();
+        Map<String, String> attribs = node.getAttribs();
         ValueListener listener = new ValueListener(window, node);
         View v;
         if (tag.equals("Button")) {
             Button button = new Button(context);
-            button.setText(a.get("text"));
+            button.setText(attribs.get("text"));
             button.setTag(window);
             window.confirms.add(button);
             return button;
@@ -178,7 +178,7 @@ public class UIParser {
                 items.add(item.getAttribs().get("text"));
             }
             // A ComboBox shows its first item until it is given another.
-            a.putIfAbsent("select", "0");
+            attribs.putIfAbsent("select", "0");
             Spinner spinner = new Spinner(context);
             spinner.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, items));
             spinner.setOnItemSelectedListener(listener);
@@ -197,10 +197,10 @@ public class UIParser {
             v = new TextView(context);
         }
         v.setTag(node);
-        if (a.get("id") != null) {
-            window.controls.put(a.get("id"), v);
+        if (attribs.get("id") != null) {
+            window.controls.put(attribs.get("id"), v);
         }
-        String value = a.get(WindowUI.valueKey(v));
+        String value = attribs.get(WindowUI.valueKey(v));
         if (value != null) {
             window.setValue(v, value);
         }

@@ -170,7 +170,7 @@ public class WindowUI extends LinearLayout implements View.OnClickListener {
             ((TextView) v).setText(value);
         } else if (v instanceof RadioGroup) {
             RadioGroup g = (RadioGroup) v;
-            int id = -1;
+            int id = View.NO_ID;
             for (int i = 0; i < g.getChildCount(); i++) {
                 if (String.valueOf(i).equals(value)) {
                     id = g.getChildAt(i).getId();

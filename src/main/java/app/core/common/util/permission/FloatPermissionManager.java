@@ -22,7 +22,7 @@ public class FloatPermissionManager {
     }
 
     public boolean checkPermission(Activity activity) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(activity);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(activity);
     }
 
     /**

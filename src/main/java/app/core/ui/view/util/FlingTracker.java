@@ -41,7 +41,7 @@ public class FlingTracker {
         tracker.clear();
     }
 
-    public int getClampedMinFlingVelocity() {
+    public int getMinFlingVelocity() {
         return minFlingVelocity;
     }
 }

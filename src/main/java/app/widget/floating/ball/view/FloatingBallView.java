@@ -117,11 +117,9 @@ public class FloatingBallView extends FrameLayout implements TouchEventListener 
 
     @Override
     public void onLayoutChange(int oldX, int oldY, int newX, int newY) {
-        // These are differences between the two coordinates, applied as a relative move, not a
-        // size.
-        int width = newX - oldX;
-        int height = newY - oldY;
-        moveBy(width, height);
+        int deltaX = newX - oldX;
+        int deltaY = newY - oldY;
+        moveBy(deltaX, deltaY);
     }
 
     @Override
@@ -306,17 +304,17 @@ public class FloatingBallView extends FrameLayout implements TouchEventListener 
     }
 
     public final void dockTo(boolean animated, int dockX) {
-        int marginTop = parent.getTopInset();
+        int topInset = parent.getTopInset();
         // The vertical range is [0, height - topInset - viewHeight]. Y is clamped into it, while X
         // is set straight to dockX.
-        int marginBottom = parent.height - marginTop;
-        int bottom = getHeight();
+        int usableHeight = parent.height - topInset;
+        int ballHeight = getHeight();
         int deltaY = 0;
 
         if (layoutParams.y < 0) {
             deltaY = -layoutParams.y;
-        } else if (layoutParams.y > marginBottom - bottom) {
-            deltaY = marginBottom - bottom - layoutParams.y;
+        } else if (layoutParams.y > usableHeight - ballHeight) {
+            deltaY = usableHeight - ballHeight - layoutParams.y;
         }
 
         if (animated) {
@@ -336,9 +334,9 @@ public class FloatingBallView extends FrameLayout implements TouchEventListener 
         int screenWidth = parent.width;
         // The x at which the ball's centre is at screen centre. For example, a 1080 px width and a
         // 120 px ball give 480.
-        int screenBound = screenWidth / 2 - getWidth() / 2;
-        int screenBound2 = screenWidth - getWidth();
-        int dockX = layoutParams.x < screenBound ? 0 : screenBound2;
+        int centerX = screenWidth / 2 - getWidth() / 2;
+        int rightX = screenWidth - getWidth();
+        int dockX = layoutParams.x < centerX ? 0 : rightX;
 
         expanded = false;
         dockTo(true, dockX);
@@ -357,11 +355,11 @@ public class FloatingBallView extends FrameLayout implements TouchEventListener 
      */
     public final void dockToNearestEdge(boolean animated, boolean ignoreVelocity) {
         int screenWidth = parent.width;
-        int screenBound = screenWidth / 2 - getWidth() / 2;
-        int screenBound2 = screenWidth - getWidth();
-        int minFlingVelocity = gestureTracker.getClampedMinFlingVelocity();
+        int centerX = screenWidth / 2 - getWidth() / 2;
+        int rightX = screenWidth - getWidth();
+        int minFlingVelocity = gestureTracker.getMinFlingVelocity();
         int dockX;
-        if (layoutParams.x < screenBound) { // dock to left
+        if (layoutParams.x < centerX) { // dock to left
             if (!ignoreVelocity && (Math.abs(velocityX) <= minFlingVelocity || velocityX >= 0) &&
                     layoutParams.x >= 0) {
                 dockX = 0;
@@ -372,7 +370,7 @@ public class FloatingBallView extends FrameLayout implements TouchEventListener 
             }
         } else { // dock to right
             if (!ignoreVelocity && (Math.abs(velocityX) <= minFlingVelocity || velocityX <= 0) &&
-                    layoutParams.x <= screenBound2) {
+                    layoutParams.x <= rightX) {
                 dockX = screenWidth - getWidth();
                 expanded = false;
             } else {
@@ -416,25 +414,25 @@ public class FloatingBallView extends FrameLayout implements TouchEventListener 
      * give y 940.
      */
     public void moveToRatio(float ratioX, float ratioY) {
-        int s1 = parent.width;
-        int s2 = parent.height;
+        int containerWidth = parent.width;
+        int containerHeight = parent.height;
 
-        int deltaX = (int) (s1 * ratioX);
-        int deltaY = (int) (s2 * ratioY);
+        int x = (int) (containerWidth * ratioX);
+        int y = (int) (containerHeight * ratioY);
 
-        if (deltaX + getWidth() >= s1) {
-            deltaX = s1 - getWidth();
+        if (x + getWidth() >= containerWidth) {
+            x = containerWidth - getWidth();
         }
-        deltaY = deltaY - getHeight() / 2;
-        if (deltaY + getHeight() >= s2) {
-            deltaY = s2 - getHeight();
+        y = y - getHeight() / 2;
+        if (y + getHeight() >= containerHeight) {
+            y = containerHeight - getHeight();
         }
-        moveTo(deltaX, deltaY);
+        moveTo(x, y);
     }
 
-    public void moveTo(int deltaX, int deltaY) {
-        layoutParams.x = deltaX;
-        layoutParams.y = deltaY;
+    public void moveTo(int x, int y) {
+        layoutParams.x = x;
+        layoutParams.y = y;
 
         // Update the position of the window
         if (windowManager != null) {

@@ -37,7 +37,7 @@ public abstract class FloatyWindow {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 (int) (300 * dm.density), (int) (200 * dm.density),
-                Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                         : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                 PixelFormat.TRANSLUCENT);
