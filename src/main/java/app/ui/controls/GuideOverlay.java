@@ -6,6 +6,7 @@ import app.assist.impl.ViewIds;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Handler;
@@ -38,7 +39,7 @@ public class GuideOverlay {
 	 * current group (rows in userLayout) or sub-tabs (rows in a pager adapter).
 	 */
 	public WindowManager windowManager;
-	public String message = "";
+	public String nextAction = "";
 	public WindowManager.LayoutParams windowParams;
 	public LinearLayout displayLayout = null;
 	public View.OnClickListener nextListener;
@@ -95,7 +96,7 @@ public class GuideOverlay {
 		setCurrentGroup(group);
 		// Gives the default group a first row, so addView has a target before any other addItem
 		// call.
-		addItem(4096,"row_id",group,-1,-2,"");
+		addItem(4096,"row_id",group,LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT,"");
 	}
 
 	public void setTitleBackground(int color) {
@@ -123,8 +124,8 @@ public class GuideOverlay {
 	}
 	
 
-	public void setMessage(String message) {
-		this.message = message;
+	public void setNextAction(String nextAction) {
+		this.nextAction = nextAction;
 	}
 
 	@SuppressLint("WrongConstant")
@@ -134,23 +135,23 @@ public class GuideOverlay {
 		windowParams = new WindowManager.LayoutParams();
 		// API 26 and up needs TYPE_APPLICATION_OVERLAY; 19 to 23 use TYPE_TOAST; below 19 and 24
 		// to 25 fall back to TYPE_PHONE.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			windowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-		} else if ((Build.VERSION.SDK_INT >= 19)
-				&& (Build.VERSION.SDK_INT < 24)) {
+		} else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+				&& (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)) {
 			windowParams.type = WindowManager.LayoutParams.TYPE_TOAST;
 		} else {
 			windowParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		}
-		windowParams.format = 1;
+		windowParams.format = PixelFormat.RGBA_8888;
 		windowParams.gravity = Gravity.CENTER_VERTICAL;
 		windowParams.x = 0;
 		windowParams.y = 0;
 		windowParams.alpha = 1;
 		// MATCH_PARENT both ways, so the window fills the screen and rootLayout centers the panel
 		// inside it.
-		windowParams.width = -1;
-		windowParams.height = -1;
+		windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+		windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 	}
 
 	public void setTitleText(String title) {
@@ -161,8 +162,8 @@ public class GuideOverlay {
 		return this.shown;
 	}
 
-	public String getMessage() {
-		return this.message;
+	public String getNextAction() {
+		return this.nextAction;
 	}
 
 	public void setTitleColor(int color) {
@@ -199,17 +200,17 @@ public class GuideOverlay {
 		// MATCH_PARENT and WRAP_CONTENT pass through. A width at or above screen width becomes
 		// MATCH_PARENT; other negatives and anything under 200dp become 200dp, e.g. 300px at
 		// 480dpi becomes 600px.
-		if (!((width == -1) || (width == -2))) {
+		if (!((width == LinearLayout.LayoutParams.MATCH_PARENT) || (width == LinearLayout.LayoutParams.WRAP_CONTENT))) {
 			if (width >= widthPixels)
-				width = -1;
+				width = LinearLayout.LayoutParams.MATCH_PARENT;
 			else if ((width < -2) || ((width >= 0) && (width < dpToPx(200)))) {
 				width = dpToPx(200);
 			}
 		}
-		if (!((height == -1) || (height == -2))) {
+		if (!((height == LinearLayout.LayoutParams.MATCH_PARENT) || (height == LinearLayout.LayoutParams.WRAP_CONTENT))) {
 			// Unlike width, an oversized height becomes WRAP_CONTENT, not MATCH_PARENT.
 			if (height >= heightPixels)
-				height = -2;
+				height = LinearLayout.LayoutParams.WRAP_CONTENT;
 			else if ((height < -2) || ((height >= 0) && (height < dpToPx(200)))) {
 				height = dpToPx(200);
 			}
@@ -220,8 +221,7 @@ public class GuideOverlay {
 				LayoutRes.layout_ui_show, null));
 		LinearLayout subLayout = (LinearLayout) inflater.inflate(
 				LayoutRes.layout_display, null);
-		RelativeLayout.LayoutParams initLayoutParams = new RelativeLayout.LayoutParams(width, height);
-		subLayout.setLayoutParams(initLayoutParams);
+		subLayout.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
 		this.displayLayout = subLayout;
 		this.rootLayout.setGravity(Gravity.CENTER);
 		this.rootLayout.addView(subLayout);
@@ -251,11 +251,10 @@ public class GuideOverlay {
 		this.shown = true;
 		LinearLayout controlBar = (LinearLayout) this.displayLayout
 				.findViewById(ViewIds.control_bar);
-		// 0 is VISIBLE and 8 is GONE.
 		if (showControlPane)
-			controlBar.setVisibility(0);
+			controlBar.setVisibility(View.VISIBLE);
 		else
-			controlBar.setVisibility(8);
+			controlBar.setVisibility(View.GONE);
 		this.windowManager.addView(this.rootLayout, this.windowParams);
 	}
 
@@ -268,8 +267,7 @@ public class GuideOverlay {
 		DisplayMetrics displayMetrics = this.context.getResources()
 				.getDisplayMetrics();
 		// Truncates toward zero: 4dp at 420dpi is 10.5, giving 10px.
-		int px = (int) (dp * (displayMetrics.densityDpi / 160.0F));
-		return px;
+		return (int) (dp * (displayMetrics.densityDpi / 160.0F));
 	}
 
 	/**
@@ -294,32 +292,29 @@ public class GuideOverlay {
 		} else if (nestedTabNames.contains(group)) {
 			// tabParents gives the parent tab's tag; that tab's pager adapter holds the sub-tab's
 			// rows.
-			TabPagerAdapter temp = (TabPagerAdapter) ((SlidingTabLayout)userLayout.findViewWithTag(tabParents.get(group))).getViewPager().getAdapter();
-			temp.setRowVisibility(rowTag, visibility);
+			TabPagerAdapter adapter = (TabPagerAdapter) ((SlidingTabLayout)userLayout.findViewWithTag(tabParents.get(group))).getViewPager().getAdapter();
+			adapter.setRowVisibility(rowTag, visibility);
 		}
 
 	}
 
-	public void addItem(int property, String tag, String group, int width,
+	public void addItem(int id, String tag, String group, int width,
 			int height, String rowTag) {
 		// Items for a group that is neither current nor a sub-tab are dropped. An empty rowTag
 		// leaves the row untagged, out of reach of setGroupVisibility.
 		if (group.equals(this.getCurrentGroup())) {
-			newRow = widgetFactory.createRow(property, tag, width, height);
+			newRow = widgetFactory.createRow(id, tag, width, height);
 			if (!TextUtils.isEmpty(rowTag)) {
 				newRow.setTag(ViewIds.tagGroupId, rowTag);
-				if (!TextUtils.isEmpty(rowTag)) {
-					newRow.setTag(ViewIds.tagGroupId, rowTag);
-					taggedRows.add(newRow);
-				}
+				taggedRows.add(newRow);
 			}
 			userLayout.addView(newRow);
 			// Keeps only the last tag per group; addView into a sub-tab uses it to find the target
 			// row.
 			groupTags.put(group, tag);
 		} else if (nestedTabNames.contains(group)) {
-			TabPagerAdapter temp = (TabPagerAdapter) ((SlidingTabLayout)userLayout.findViewWithTag(tabParents.get(group))).getViewPager().getAdapter();
-			temp.addItemToRow(tag, group,width, height, rowTag);
+			TabPagerAdapter adapter = (TabPagerAdapter) ((SlidingTabLayout)userLayout.findViewWithTag(tabParents.get(group))).getViewPager().getAdapter();
+			adapter.addItemToRow(tag, group,width, height, rowTag);
 			groupTags.put(group, tag);
 		}
 	}
@@ -329,8 +324,8 @@ public class GuideOverlay {
 			// Appends to the last row addItem made for the current group.
 			newRow.addView(view);
 		} else if (nestedTabNames.contains(group)) {
-			TabPagerAdapter temp = (TabPagerAdapter) ((SlidingTabLayout)userLayout.findViewWithTag(tabParents.get(group))).getViewPager().getAdapter();
-			temp.addViewToRow(view, group, groupTags.get(group));
+			TabPagerAdapter adapter = (TabPagerAdapter) ((SlidingTabLayout)userLayout.findViewWithTag(tabParents.get(group))).getViewPager().getAdapter();
+			adapter.addViewToRow(view, group, groupTags.get(group));
 		}
 	}
 
@@ -342,22 +337,21 @@ public class GuideOverlay {
 		// found by findViewWithTag.
 		tabNames.add(tag);
 		LayoutInflater tabInflater = LayoutInflater.from(this.context);
-		LinearLayout new1 = (LinearLayout) tabInflater.inflate(
+		LinearLayout slidingLayout = (LinearLayout) tabInflater.inflate(
 				LayoutRes.ui_sliding_layout, null);
 		
-		SlidingTabLayout slidingTabView = (SlidingTabLayout) new1.findViewById(ViewIds.slidingTabLayout);
+		SlidingTabLayout slidingTabView = (SlidingTabLayout) slidingLayout.findViewById(ViewIds.slidingTabLayout);
 		slidingTabView.setTag(tag);
 		slidingTabView.setDistributeEvenly(true);
 		slidingTabView.setSelectedIndicatorColors(context.getResources().getColor(ColorRes.ui_show_blue));
 		slidingTabView.setOnPageChangeListener(new TabFocusPageListener(this,slidingTabView));
-		ViewPagerEx viewPager = (ViewPagerEx) new1.findViewById(ViewIds.viewPager);
+		ViewPagerEx viewPager = (ViewPagerEx) slidingLayout.findViewById(ViewIds.viewPager);
 		Log.i("OverlayUi", "h===>" + height);
 		// A WRAP_CONTENT height is flagged to the pager so it sizes itself.
-		if (height == -2) {
+		if (height == LinearLayout.LayoutParams.WRAP_CONTENT) {
 			viewPager.setIsNeedSetHeight(true);
 		}
-		LinearLayout.LayoutParams k = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
-		viewPager.setLayoutParams(k);
+		viewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
 		viewPager.addOnPageChangeListener(new ViewPagerPageListener(this,viewPager));
 		// Starts with no pages; addSubTab fills it.
 		TabPagerAdapter tabAdapter = new TabPagerAdapter(new ArrayList<>(), new ArrayList<>());
@@ -365,11 +359,11 @@ public class GuideOverlay {
 		viewPager.setAdapter(tabAdapter);	
 		slidingTabView.setViewPager(viewPager);
 		viewPager.updateLayoutHeight(0);
-		userLayout.addView(new1);
+		userLayout.addView(slidingLayout);
 		tabLayouts.add(slidingTabView);
 	}
 
-	public boolean addSubTab(int property, String tag, String parent,
+	public boolean addSubTab(int id, String tag, String parent,
 			String title) {
 		// Parent must come from addTab; otherwise nothing changes and false is returned.
 		if (!tabNames.contains(parent)) {
@@ -380,12 +374,11 @@ public class GuideOverlay {
 		// Points the sub-tab at its first row, so addView works before any addItem for it.
 		groupTags.put(tag, rowTag);
 		tabParents.put(tag, parent);
-		LinearLayout container1 = widgetFactory.createContainer(property,tag);
-		// The property value doubles as the container's view id.
-		container1.setId(property);
-		LinearLayout row = widgetFactory.createRow(0, rowTag, -1, -2);
-		container1.addView(row);
-		((SlidingTabLayout) userLayout.findViewWithTag(parent)).addTab(container1, title);
+		LinearLayout container = widgetFactory.createContainer(id,tag);
+		container.setId(id);
+		LinearLayout row = widgetFactory.createRow(0, rowTag, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		container.addView(row);
+		((SlidingTabLayout) userLayout.findViewWithTag(parent)).addTab(container, title);
 		return true;
 	}
 

@@ -14,11 +14,11 @@ public class IndicatorPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // With no adapter or no pages there is nothing to highlight, and lastPosition is left
         // unchanged.
         if (indicator.viewPager.getAdapter() == null ||
@@ -46,18 +46,18 @@ public class IndicatorPageListener implements ViewPager.OnPageChangeListener {
             indicator.reverseAnimator.start();
         }
         final View selectedIndicator =
-                indicator.getChildAt(i);
+                indicator.getChildAt(position);
         if (selectedIndicator != null) {
             selectedIndicator
                     .setBackgroundResource(indicator.selectedDrawableId);
             indicator.animatorIn.setTarget(selectedIndicator);
             indicator.animatorIn.start();
         }
-        // Recorded even when no dot exists at i.
-        indicator.lastPosition = i;
+        // Recorded even when no dot exists at position.
+        indicator.lastPosition = position;
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -59,7 +59,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
      * been created.
      */
     public int pageIndex = 0;
-    public int pageSeq = 1;
+    public int viewIdSeq = 1;
     /**
      * One slot per page, indexed by the values stored in pageIds; createPage never fills slot 0.
      */
@@ -97,10 +97,10 @@ public class LayoutBridge implements android.view.View.OnClickListener,
         return bridge.pageIds;
     }
 
-    public final int nextPageSeq() {
+    public final int nextViewId() {
         // Pre-increment, so the first value after construction or clearPages is 2. The counter is
         // shared by all pages.
-        return ++pageSeq;
+        return ++viewIdSeq;
     }
 
     /**
@@ -111,12 +111,12 @@ public class LayoutBridge implements android.view.View.OnClickListener,
             return false;
         } else {
             String viewId = command.cellId;
-            View wq = this.pages[this.pageIndex].findView(viewId);
-            if (wq == null) {
+            View view = this.pages[this.pageIndex].findView(viewId);
+            if (view == null) {
                 return false;
             } else {
-                if(wq instanceof X5WebView){
-                    wq.setTag(ViewIds.tagJsCallLua, command.text);
+                if(view instanceof X5WebView){
+                    view.setTag(ViewIds.tagJsCallLua, command.text);
                 }
                 return true;
             }
@@ -129,8 +129,8 @@ public class LayoutBridge implements android.view.View.OnClickListener,
         } else {
             String viewId = command.cellId;
             String text = command.text;
-            View wq = this.pages[this.pageIndex].findView(viewId);
-            if (wq == null) {
+            View view = this.pages[this.pageIndex].findView(viewId);
+            if (view == null) {
                 return false;
             } else if (this.viewTypes[this.pageIndex].get(viewId) == null) {
                 return false;
@@ -140,37 +140,36 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                     case TEXT_VIEW:
                     case EDIT_TEXT:
                     case BUTTON:
-                        ((TextView) wq).setText(text);
+                        ((TextView) view).setText(text);
                         break;
                     case CHECK_BOX:
-                        ((CheckBox) wq).setText(text);
+                        ((CheckBox) view).setText(text);
                         break;
                     case SPINNER:
-                        Spinner radix = (Spinner) wq;
+                        Spinner spinner = (Spinner) view;
                         // Positions at or beyond the item count return false without changing
                         // anything.
-                        if (command.selected < radix.getCount()) {
-                            SpinnerAdapter spinnerAdapter = radix.getAdapter();
-                            WidgetFactory.SpinnerItem splitText = null;
-                            for (int item = 0; item < spinnerAdapter.getCount(); ++item) {
-                                splitText = (WidgetFactory.SpinnerItem) spinnerAdapter.getItem(item);
-                                if (item == command.selected) {
+                        if (command.selected < spinner.getCount()) {
+                            SpinnerAdapter spinnerAdapter = spinner.getAdapter();
+                            WidgetFactory.SpinnerItem spinnerItem = null;
+                            for (int position = 0; position < spinnerAdapter.getCount(); ++position) {
+                                spinnerItem = (WidgetFactory.SpinnerItem) spinnerAdapter.getItem(position);
+                                if (position == command.selected) {
                                     // The existing SpinnerItem objects are reused, and only the
                                     // one at the selected position is edited in place. The
                                     // spinner's own adapter then redraws them, keeping the item
                                     // colours and the selection.
-                                    splitText.text = text;
+                                    spinnerItem.text = text;
                                 }
                             }
 
-                            ArrayAdapter array = (ArrayAdapter) spinnerAdapter;
-                            array.notifyDataSetChanged();
+                            ((ArrayAdapter) spinnerAdapter).notifyDataSetChanged();
                         } else {
                             return false;
                         }
                         break;
                     case RADIIO_GROUP:
-                        RadioGroup radioGroup = (RadioGroup) wq;
+                        RadioGroup radioGroup = (RadioGroup) view;
                         // Radio buttons are found by id, which equals their position when
                         // updateView code 275 built them.
                         RadioButton radioButton = (RadioButton) radioGroup.findViewById(command.selected);
@@ -189,11 +188,11 @@ public class LayoutBridge implements android.view.View.OnClickListener,
         }
     }
 
-    public final String getViewText(WidgetSpec c) {
+    public final String getViewText(WidgetSpec command) {
         if (this.pages[this.pageIndex] == null) {
             return "";
         } else {
-            String viewId = c.cellId;
+            String viewId = command.cellId;
             if (this.viewTypes[this.pageIndex].get(viewId) == null) {
                 return "";
             } else {
@@ -211,18 +210,18 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                                 getText().toString();
                         break;
                     case SPINNER:
-                        Spinner radIndex = (Spinner) this.pages[this.pageIndex].findView(viewId);
-                        if (c.selected < radIndex.getCount()) {
-                            WidgetFactory.SpinnerItem radix = (WidgetFactory.SpinnerItem)
-                                    radIndex.getItemAtPosition(c.selected);
-                            text = radix.text;
+                        Spinner spinner = (Spinner) this.pages[this.pageIndex].findView(viewId);
+                        if (command.selected < spinner.getCount()) {
+                            WidgetFactory.SpinnerItem spinnerItem = (WidgetFactory.SpinnerItem)
+                                    spinner.getItemAtPosition(command.selected);
+                            text = spinnerItem.text;
                         } else {
                             return "";
                         }
                         break;
                     case RADIIO_GROUP:
                         RadioGroup radioGroup = (RadioGroup) this.pages[this.pageIndex].findView(viewId);
-                        RadioButton radioButton = (RadioButton) radioGroup.findViewById(c.selected);
+                        RadioButton radioButton = (RadioButton) radioGroup.findViewById(command.selected);
                         if (radioButton != null) {
                             text = radioButton.getText().toString();
                         } else {
@@ -269,8 +268,8 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                 if (view == null) {
                     return false;
                 } else {
-                    WidgetType text = (WidgetType) this.viewTypes[this.pageIndex].get(viewId);
-                    switch (text) {
+                    WidgetType type = (WidgetType) this.viewTypes[this.pageIndex].get(viewId);
+                    switch (type) {
                         case TEXT_VIEW:
                         case EDIT_TEXT:
                         case BUTTON:
@@ -287,8 +286,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                                 try {
                                     WidgetFactory.SpinnerItemAdapter adapter = (WidgetFactory.SpinnerItemAdapter)
                                             ((Spinner) view).getAdapter();
-                                    WidgetFactory.SpinnerItem spinnerItem = (WidgetFactory.SpinnerItem)
-                                            adapter.getItem(command.selected);
+                                    WidgetFactory.SpinnerItem spinnerItem = adapter.getItem(command.selected);
                                     spinnerItem.color = color;
                                     adapter.notifyDataSetChanged();
                                 } catch (Exception e) {
@@ -299,10 +297,10 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                             }
                             break;
                         case RADIIO_GROUP:
-                            RadioGroup radixx = (RadioGroup) view;
-                            RadioButton poz = (RadioButton) radixx.findViewById(command.selected);
-                            if (poz != null) {
-                                poz.setTextColor(color);
+                            RadioGroup radioGroup = (RadioGroup) view;
+                            RadioButton radioButton = (RadioButton) radioGroup.findViewById(command.selected);
+                            if (radioButton != null) {
+                                radioButton.setTextColor(color);
                             } else {
                                 return false;
                             }
@@ -317,14 +315,14 @@ public class LayoutBridge implements android.view.View.OnClickListener,
         }
     }
 
-    public final boolean setPageBackground(WidgetSpec command) {
-        String viewId = command.elementId;
+    public final boolean setPageTitleBackground(WidgetSpec command) {
+        String pageId = command.elementId;
         String bgString = command.background;
-        if (this.pageIds.get(viewId) == null || this.pages[this.pageIds.get(viewId)] == null) {
+        if (this.pageIds.get(pageId) == null || this.pages[this.pageIds.get(pageId)] == null) {
             return false;
         } else {
             int bgColor = AssistHelper.parseColor(bgString);
-            this.pages[this.pageIds.get(viewId)].setTitleBackground(bgColor);
+            this.pages[this.pageIds.get(pageId)].setTitleBackground(bgColor);
             return true;
         }
     }
@@ -334,29 +332,23 @@ public class LayoutBridge implements android.view.View.OnClickListener,
             return false;
         } else {
             String viewId = command.cellId;
-            View wq = this.pages[this.pageIndex].findView(viewId);
-            if (wq == null) {
+            View view = this.pages[this.pageIndex].findView(viewId);
+            if (view == null) {
                 return false;
             } else {
-                CheckBox checkBox = null;
-                RadioGroup radioGroup = null;
-                Spinner spinner = null;
                 WidgetType type = (WidgetType) this.viewTypes[this.pageIndex].get(viewId);
                 // The change callback name is stored on the view for every type, but only
                 // checkbox, radio group and spinner get a listener here.
-                wq.setTag(ViewIds.tagChange, command.text);
+                view.setTag(ViewIds.tagChange, command.text);
 
                 // EditText的变化由创建时添加的TextWatcher回调
                 if (type != WidgetType.EDIT_TEXT) {
                     if (type == WidgetType.CHECK_BOX) {
-                        checkBox = (CheckBox) wq;
-                        checkBox.setOnCheckedChangeListener(new CheckBoxCheckListener(this));
+                        ((CheckBox) view).setOnCheckedChangeListener(new CheckBoxCheckListener(this));
                     } else if (type == WidgetType.RADIIO_GROUP) {
-                        radioGroup = (RadioGroup) wq;
-                        radioGroup.setOnCheckedChangeListener(new RadioGroupListener(this));
+                        ((RadioGroup) view).setOnCheckedChangeListener(new RadioGroupListener(this));
                     } else if (type == WidgetType.SPINNER) {
-                        spinner = (Spinner) wq;
-                        spinner.setOnItemSelectedListener(this);
+                        ((Spinner) view).setOnItemSelectedListener(this);
                     }
                 }
 
@@ -365,21 +357,20 @@ public class LayoutBridge implements android.view.View.OnClickListener,
         }
     }
 
-    public final boolean setInputType2(WidgetSpec command) {
+    public final boolean setInputType(WidgetSpec command) {
         if (this.pages[this.pageIndex] == null) {
             return false;
         } else {
             String viewId = command.cellId;
             // selected carries the input type bits passed to setInputType.
             int inputType = command.selected;
-            View wq = this.pages[this.pageIndex].findView(viewId);
-            if (wq == null) {
+            View view = this.pages[this.pageIndex].findView(viewId);
+            if (view == null) {
                 return false;
             } else if (this.viewTypes[this.pageIndex].get(viewId) != WidgetType.EDIT_TEXT) {
                 return false;
             } else {
-                EditText text = (EditText) wq;
-                text.setInputType(inputType);
+                ((EditText) view).setInputType(inputType);
                 return true;
             }
         }
@@ -397,9 +388,9 @@ public class LayoutBridge implements android.view.View.OnClickListener,
             } else {
                 // This is layout gravity within a LinearLayout parent, not text gravity. The cast
                 // requires the view's params to be LinearLayout.LayoutParams.
-                LinearLayout.LayoutParams texLP = (LinearLayout.LayoutParams) view.getLayoutParams();
-                texLP.gravity = gravity;
-                view.setLayoutParams(texLP);
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
+                params.gravity = gravity;
+                view.setLayoutParams(params);
                 return true;
             }
         }
@@ -414,8 +405,8 @@ public class LayoutBridge implements android.view.View.OnClickListener,
             // looked up as a view on the current page.
             if (this.pageIds.get(viewId) != null) {
                 try {
-                    int e = AssistHelper.parseColor(command.background);
-                    this.pages[this.pageIds.get(command.elementId)].setLayoutBackgroundColor(e);
+                    int color = AssistHelper.parseColor(command.background);
+                    this.pages[this.pageIds.get(command.elementId)].setLayoutBackgroundColor(color);
                     return true;
                 } catch (Exception e) {
                     return false;
@@ -431,7 +422,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                         // flat color; spinners keep their background.
                         GradientDrawable drawable = new GradientDrawable();
                         drawable.setColor(color);
-                        drawable.setCornerRadius((float) this.dpToPx(5));
+                        drawable.setCornerRadius(this.dpToPx(5));
                         view.setBackground(drawable);
                     } else {
                         if (this.viewTypes[this.pageIndex].get(viewId) != WidgetType.SPINNER) {
@@ -455,12 +446,12 @@ public class LayoutBridge implements android.view.View.OnClickListener,
             return false;
         } else {
             String viewId = command.cellId;
-            View wq = this.pages[this.pageIndex].findView(viewId);
-            if (wq == null) {
+            View view = this.pages[this.pageIndex].findView(viewId);
+            if (view == null) {
                 return false;
             } else {
                 // Values are used as pixels, without dp conversion.
-                wq.setPadding(command.left, command.top, command.right, command.bottom);
+                view.setPadding(command.left, command.top, command.right, command.bottom);
                 return true;
             }
         }
@@ -471,56 +462,56 @@ public class LayoutBridge implements android.view.View.OnClickListener,
             return false;
         } else {
             String viewId = command.cellId;
-            View wq = this.pages[this.pageIndex].findView(viewId);
-            if (wq == null) {
+            View view = this.pages[this.pageIndex].findView(viewId);
+            if (view == null) {
                 return false;
             } else {
-                int command1 = command.command;
-                if (command1 == 271) {
+                int code = command.command;
+                if (code == 271) {
                     if (this.viewTypes[this.pageIndex].get(viewId) == WidgetType.TEXT_VIEW) {
-                        TextView textView = (TextView) wq;
+                        TextView textView = (TextView) view;
                         textView.setText(command.text);
                         // Replacing the layout params outright drops any gravity, weight or
                         // margins set earlier.
                         textView.setLayoutParams(new LinearLayout.LayoutParams(command.width, command.height));
                         return true;
                     }
-                } else if (command1 == 272) {
+                } else if (code == 272) {
                     if (this.viewTypes[this.pageIndex].get(viewId) == WidgetType.EDIT_TEXT) {
-                        EditText editText = (EditText) wq;
+                        EditText editText = (EditText) view;
                         editText.setText(command.text);
                         editText.setLayoutParams(new LinearLayout.LayoutParams(command.width, command.height));
                         return true;
                     }
-                } else if (command1 == 294) {
+                } else if (code == 294) {
                     if (this.viewTypes[this.pageIndex].get(viewId) == WidgetType.BUTTON) {
-                        Button button = (Button) wq;
+                        Button button = (Button) view;
                         button.setText(command.text);
                         button.setLayoutParams(new LinearLayout.LayoutParams(command.width, command.height));
                         return true;
                     }
-                } else if (command1 == 274) {
+                } else if (code == 274) {
                     if (this.viewTypes[this.pageIndex].get(viewId) == WidgetType.CHECK_BOX) {
-                        CheckBox checkBox = (CheckBox) wq;
+                        CheckBox checkBox = (CheckBox) view;
                         checkBox.setChecked(command.checked);
                         checkBox.setText(command.text);
                         checkBox.getLayoutParams().width = command.width;
                         checkBox.getLayoutParams().height = command.height;
                         return true;
                     }
-                } else if (command1 == 270) {
+                } else if (code == 270) {
                     if (this.viewTypes[this.pageIndex].get(viewId) == WidgetType.IMAGE_VIEW) {
-                        ImageView imageView = (ImageView) wq;
+                        ImageView imageView = (ImageView) view;
                         // The cast requires LinearLayout params; they are edited and then set back
                         // so a new layout is requested.
-                        LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) wq.getLayoutParams();
+                        LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) view.getLayoutParams();
                         imageParams.width = command.width;
                         imageParams.height = command.height;
                         imageView.setLayoutParams(imageParams);
                         imageView.setImageURI(Uri.fromFile(new File(command.path)));
                         return true;
                     }
-                } else if (command1 == 269) {
+                } else if (code == 269) {
                     if (this.viewTypes[this.pageIndex].get(viewId) == WidgetType.WEB_VIEW) {
                         String url = command.url;
                         if (!url.startsWith("file:///") && !url.startsWith("http://") && !url.startsWith("https://")) {
@@ -528,36 +519,33 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                         }
 
                         try {
-                            X5WebView lp = (X5WebView) wq;
-                            lp.loadUrl(url);
-                            lp.setLayoutParams(new LinearLayout.LayoutParams(command.width, command.height));
+                            X5WebView webView = (X5WebView) view;
+                            webView.loadUrl(url);
+                            webView.setLayoutParams(new LinearLayout.LayoutParams(command.width, command.height));
                         } catch (Exception e) {
                         }
 
                         return true;
                     }
-                } else if (command1 == 275) {
+                } else if (code == 275) {
                     if (this.viewTypes[this.pageIndex].get(viewId) == WidgetType.RADIIO_GROUP) {
-                        RadioGroup radioGroup = (RadioGroup) wq;
-                        // checked picks the layout direction: true gives orientation 0
-                        // (horizontal), false gives 1 (vertical).
+                        RadioGroup radioGroup = (RadioGroup) view;
+                        // checked picks the layout direction: true gives horizontal, false vertical.
                         if (command.checked) {
-                            radioGroup.setOrientation(0);
+                            radioGroup.setOrientation(LinearLayout.HORIZONTAL);
                         } else {
-                            radioGroup.setOrientation(1);
+                            radioGroup.setOrientation(LinearLayout.VERTICAL);
                         }
 
                         // Clearing the check before removing the buttons keeps the group's checked
                         // id from pointing at a button that no longer exists.
                         radioGroup.clearCheck();
-                        LinearLayout.LayoutParams groupParams = (LinearLayout.LayoutParams) wq.getLayoutParams();
+                        LinearLayout.LayoutParams groupParams = (LinearLayout.LayoutParams) view.getLayoutParams();
                         groupParams.width = command.width;
                         groupParams.height = command.height;
                         radioGroup.setLayoutParams(groupParams);
                         radioGroup.removeAllViews();
-                        List options = command.options;
-
-                        addRadioButtons(radioGroup, options);
+                        addRadioButtons(radioGroup, command.options);
 
                         int pos = 0;
                         // A selected index at or beyond the new button count falls back to button
@@ -570,22 +558,22 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                         checkedButton.setChecked(true);
                         return true;
                     }
-                } else if (command1 == 273) {
+                } else if (code == 273) {
                     if (this.viewTypes[this.pageIndex].get(viewId) == WidgetType.SPINNER) {
-                        Spinner spinner = (Spinner) wq;
+                        Spinner spinner = (Spinner) view;
                         ViewGroup.LayoutParams spinnerParams = spinner.getLayoutParams();
                         if (spinnerParams != null) {
                             int width = command.width;
                             int height = command.height;
-                            // Values below -2 are raised to -2 (WRAP_CONTENT), so only
-                            // MATCH_PARENT (-1), WRAP_CONTENT (-2) or a pixel size reach the
-                            // params; e.g. a width of -7 becomes -2.
-                            if (width < -2) {
-                                width = -2;
+                            // Values below WRAP_CONTENT are raised to WRAP_CONTENT, so only
+                            // MATCH_PARENT, WRAP_CONTENT or a pixel size reach the params; e.g. a
+                            // width of -7 becomes WRAP_CONTENT.
+                            if (width < ViewGroup.LayoutParams.WRAP_CONTENT) {
+                                width = ViewGroup.LayoutParams.WRAP_CONTENT;
                             }
 
-                            if (height < -2) {
-                                height = -2;
+                            if (height < ViewGroup.LayoutParams.WRAP_CONTENT) {
+                                height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             }
 
                             spinnerParams.width = width;
@@ -599,7 +587,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                         for (int idx = 0; idx < command.options.size(); ++idx) {
                             spinnerItem = new WidgetFactory.SpinnerItem();
                             spinnerItem.color = -13421773;
-                            spinnerItem.text = (String) command.options.get(idx);
+                            spinnerItem.text = command.options.get(idx);
                             items.add(spinnerItem);
                         }
 
@@ -617,16 +605,16 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                         spinner.getViewTreeObserver().addOnGlobalLayoutListener(new SpinnerSelectionRestorer(this, spinner, selection));
                         return true;
                     }
-                } else if (command1 == 296) {
+                } else if (code == 296) {
                     if (this.viewTypes[this.pageIndex].get(viewId) == WidgetType.LINE) {
-                        ((LinearLayout) wq).setLayoutParams(new LinearLayout.LayoutParams(command.width,
+                        ((LinearLayout) view).setLayoutParams(new LinearLayout.LayoutParams(command.width,
                                 command.height));
                         return true;
                     }
-                } else if (command1 == 286) {
+                } else if (code == 286) {
                     if (this.viewTypes[this.pageIndex].get(viewId) == WidgetType.RADIIO_GROUP) {
-                        wq.setEnabled(command.enabled);
-                        RadioGroup radio = (RadioGroup) wq;
+                        view.setEnabled(command.enabled);
+                        RadioGroup radio = (RadioGroup) view;
 
                         // Disabling a RadioGroup does not disable its child buttons, so each one
                         // is set separately.
@@ -637,30 +625,29 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                     } else if (this.viewTypes[this.pageIndex].get(viewId) == WidgetType.EDIT_TEXT) {
                         // EditText is switched through focusability rather than setEnabled, and
                         // isViewEnabled reads it back the same way.
-                        EditText editText = (EditText) wq;
+                        EditText editText = (EditText) view;
                         editText.setFocusable(command.enabled);
                         editText.setFocusableInTouchMode(command.enabled);
                         return true;
                     } else {
-                        wq.setEnabled(command.enabled);
+                        view.setEnabled(command.enabled);
                         return true;
                     }
-                } else if (command1 == 278) {
+                } else if (code == 278) {
                     // 1 is visible, 2 invisible and 3 gone; any other value, 0 included, shows the
                     // view.
-                    int visible = command.visible;
-                    switch (visible) {
+                    switch (command.visible) {
                         case 1:
-                            wq.setVisibility(View.VISIBLE);
+                            view.setVisibility(View.VISIBLE);
                             break;
                         case 2:
-                            wq.setVisibility(View.INVISIBLE);
+                            view.setVisibility(View.INVISIBLE);
                             break;
                         case 3:
-                            wq.setVisibility(View.GONE);
+                            view.setVisibility(View.GONE);
                             break;
                         default:
-                            wq.setVisibility(View.VISIBLE);
+                            view.setVisibility(View.VISIBLE);
                     }
 
                     return true;
@@ -671,12 +658,12 @@ public class LayoutBridge implements android.view.View.OnClickListener,
         }
     }
 
-    public final boolean runPageScript(WidgetSpec command) {
+    public final boolean setNextAction(WidgetSpec command) {
         if (this.pageIds.get(command.elementId) == null) {
             return false;
         } else {
             try {
-                this.pages[this.pageIds.get(command.elementId)].setMessage(command.text);
+                this.pages[this.pageIds.get(command.elementId)].setNextAction(command.text);
                 return true;
             } catch (Exception e) {
             }
@@ -688,10 +675,10 @@ public class LayoutBridge implements android.view.View.OnClickListener,
     public final void clearPages() {
         this.dismissPages();
         this.pageIndex = 0;
-        this.pageSeq = 1;
+        this.viewIdSeq = 1;
 
         // Only the page slots and their type maps are reset; pageIds keeps its entries. Because
-        // pageSeq goes back to 1, nextPageSeq restarts at 2.
+        // viewIdSeq goes back to 1, nextViewId restarts at 2.
         for (int i = 0; i < 32; ++i) {
             this.pages[i] = null;
             if (this.viewTypes[i] != null) {
@@ -710,11 +697,11 @@ public class LayoutBridge implements android.view.View.OnClickListener,
 
         if (tag != null) {
             try {
-                String e = (String) tag;
+                String action = (String) tag;
                 String viewId = (String) view.getTag();
                 if (!TextUtils.isEmpty(viewId)) {
-                    if (!TextUtils.isEmpty(e)) {
-                        AssistNative.notifyCall(viewId, e, 2);
+                    if (!TextUtils.isEmpty(action)) {
+                        AssistNative.notifyCall(viewId, action, 2);
                     }
                 }
             } catch (Exception ex) {
@@ -729,11 +716,11 @@ public class LayoutBridge implements android.view.View.OnClickListener,
         Object tag = adapter.getTag(ViewIds.tagChange);
 
         if (tag != null) {
-            String e = (String) tag;
+            String action = (String) tag;
             String viewId = (String) adapter.getTag();
             if (!TextUtils.isEmpty(viewId)) {
-                if (!TextUtils.isEmpty(e)) {
-                    AssistNative.notifyCall(viewId, e, 1);
+                if (!TextUtils.isEmpty(action)) {
+                    AssistNative.notifyCall(viewId, action, 1);
                 }
             }
         }
@@ -754,11 +741,11 @@ public class LayoutBridge implements android.view.View.OnClickListener,
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override
@@ -768,15 +755,15 @@ public class LayoutBridge implements android.view.View.OnClickListener,
             Object tag = this.editText.getTag(ViewIds.tagChange);
             if (!TextUtils.isEmpty(this.viewId) &&
                     tag != null) {
-                String e = (String) tag;
-                if (!TextUtils.isEmpty(e)) {
-                    AssistNative.notifyCall(this.viewId, e, 1);
+                String action = (String) tag;
+                if (!TextUtils.isEmpty(action)) {
+                    AssistNative.notifyCall(this.viewId, action, 1);
                 }
             }
         }
     }
 
-    public final boolean setTextSize2(WidgetSpec command) {
+    public final boolean setTextSize(WidgetSpec command) {
 
         if (this.pages[this.pageIndex] == null) {
             return false;
@@ -793,8 +780,8 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                 }
             }
 
-            View wq = this.pages[this.pageIndex].findView(viewId);
-            if (wq == null) {
+            View view = this.pages[this.pageIndex].findView(viewId);
+            if (view == null) {
                 return false;
             }
 
@@ -809,11 +796,11 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                 case BUTTON:
                 // CheckBox extends TextView, so it shares the TextView cast.
                 case CHECK_BOX:
-                    ((TextView) wq).setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+                    ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
                     break;
                 // The size is applied to each button in the group.
                 case RADIIO_GROUP:
-                    RadioGroup radioGroup = (RadioGroup) wq;
+                    RadioGroup radioGroup = (RadioGroup) view;
                     int count = radioGroup.getChildCount();
                     for (int i = 0; i < count; i++) {
                         RadioButton radioButton = (RadioButton) radioGroup.getChildAt(i);
@@ -878,9 +865,9 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                     case SPINNER:
                         Spinner spinner = (Spinner) this.pages[this.pageIndex].findView(viewId);
                         // The tag comes first, as written by updateView code 273 or loadStateFile.
-                        Integer postion = spinner.getTag(ViewIds.tagSpinner) != null ?
+                        Integer position = spinner.getTag(ViewIds.tagSpinner) != null ?
                                 (Integer) spinner.getTag(ViewIds.tagSpinner) : spinner.getSelectedItemPosition();
-                        ret = "I" + postion;
+                        ret = "I" + position;
                         break;
                     default:
                         return "S";
@@ -929,9 +916,9 @@ public class LayoutBridge implements android.view.View.OnClickListener,
     }
 
     // 请求在主线程执行，调用方阻塞等待结果
-    public String sendRequest(String x) {
+    public String sendRequest(String requestJson) {
         LayoutBridge.CallRequest request = new LayoutBridge.CallRequest();
-        request.request = x;
+        request.request = requestJson;
         request.result = "";
         request.done = false;
 
@@ -960,18 +947,18 @@ public class LayoutBridge implements android.view.View.OnClickListener,
         } else {
             String viewId = command.cellId;
 
-            View wq = this.pages[this.pageIndex].findView(viewId);
-            if (wq == null) {
+            View view = this.pages[this.pageIndex].findView(viewId);
+            if (view == null) {
                 return false;
             } else {
-                boolean edit = wq.isEnabled();
+                boolean enabled = view.isEnabled();
                 // Mirrors updateView code 286, which toggles focusability, not the enabled flag,
                 // for EditText.
                 if (this.viewTypes[this.pageIndex].get(viewId) == WidgetType.EDIT_TEXT) {
-                    edit = ((EditText) wq).isFocusable();
+                    enabled = ((EditText) view).isFocusable();
                 }
 
-                return edit;
+                return enabled;
             }
         }
     }
@@ -982,11 +969,11 @@ public class LayoutBridge implements android.view.View.OnClickListener,
         } else {
             String viewId = command.cellId;
 
-            View wq = this.pages[this.pageIndex].findView(viewId);
-            if (wq == null) {
+            View view = this.pages[this.pageIndex].findView(viewId);
+            if (view == null) {
                 return 0;
             } else {
-                int visibility = wq.getVisibility();
+                int visibility = view.getVisibility();
                 // Reports 0 for visible, 2 for invisible and 3 for gone. The setter (updateView
                 // code 278) also treats 0 as visible, so a value read here can be written back
                 // unchanged.
@@ -1022,22 +1009,22 @@ public class LayoutBridge implements android.view.View.OnClickListener,
             return false;
         } else {
             View view = this.pages[this.pageIndex].findView(viewId);
-            LinearLayout.LayoutParams texLP = (LinearLayout.LayoutParams) view.getLayoutParams();
-            // -1 is MATCH_PARENT for both dimensions; the cast requires LinearLayout params.
-            texLP.width = -1;
-            texLP.height = -1;
-            view.setLayoutParams(texLP);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
+            // MATCH_PARENT for both dimensions; the cast requires LinearLayout params.
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            view.setLayoutParams(params);
 
             return true;
         }
     }
 
-    public final boolean invokePage(String viewId, String time, int interval) {
+    public final boolean setGroupVisibility(String group, String rowTag, int visibility) {
         if (this.pages[this.pageIndex] != null) {
             try {
                 // Exceptions from the page are dropped; true means only that a current page
                 // exists.
-                this.pages[this.pageIndex].setGroupVisibility(viewId, time, interval);
+                this.pages[this.pageIndex].setGroupVisibility(group, rowTag, visibility);
             } catch (Exception e) {
             }
 
@@ -1047,15 +1034,16 @@ public class LayoutBridge implements android.view.View.OnClickListener,
         }
     }
 
-    public final boolean setPageShown(String pageId, int show) {
+    public final boolean setPageShown(String pageId, int showControlPane) {
         if (this.pageIds.get(pageId) == null) {
             return false;
         } else {
             try {
-                // show is called only for a page that is not already shown, with show == 1 as its
-                // argument. Exceptions are dropped and true is still returned.
+                // show is called only for a page that is not already shown, with
+                // showControlPane == 1 as its argument. Exceptions are dropped and true is still
+                // returned.
                 if (!this.pages[this.pageIds.get(pageId)].isShown()) {
-                    this.pages[this.pageIds.get(pageId)].show(show == 1);
+                    this.pages[this.pageIds.get(pageId)].show(showControlPane == 1);
                 }
             } catch (Exception e) {
             }
@@ -1086,8 +1074,8 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                                 getPaint().getColor();
                         break;
                     case RADIIO_GROUP:
-                        RadioGroup rd = (RadioGroup) this.pages[this.pageIndex].findView(viewId);
-                        RadioButton radioButton = (RadioButton) rd.findViewById(command.selected);
+                        RadioGroup radioGroup = (RadioGroup) this.pages[this.pageIndex].findView(viewId);
+                        RadioButton radioButton = (RadioButton) radioGroup.findViewById(command.selected);
                         if (radioButton != null) {
                             color = radioButton.getPaint().getColor();
                         } else {
@@ -1105,7 +1093,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
     /**
      * One button per option; code 264 builds a new group with it too.
      */
-    public final void addRadioButtons(RadioGroup radioGroup, List options) {
+    public final void addRadioButtons(RadioGroup radioGroup, List<String> options) {
         for (int i = 0; i < options.size(); ++i) {
             RadioButton radioButton = (RadioButton) LayoutInflater.from(AssistHelper.
                     getAppContext()).inflate(LayoutRes.ui_radio_button, null);
@@ -1114,8 +1102,9 @@ public class LayoutBridge implements android.view.View.OnClickListener,
             // button by position, and makes getCheckedRadioButtonId report a
             // position.
             radioButton.setId(i);
-            radioButton.setText((CharSequence) options.get(i));
-            radioButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            radioButton.setText(options.get(i));
+            radioButton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
             radioButton.setPadding(0, dpToPx(5), 0, dpToPx(5));
             Drawable selector = AssistHelper.getAppContext().getResources().
                     getDrawable(ResourceIds.selector_radio_button);
@@ -1152,7 +1141,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
         if (this.pages[this.pageIndex] == null) {
             return "";
         } else {
-            JSONObject jststr = new JSONObject();
+            JSONObject state = new JSONObject();
             Iterator iter = this.viewTypes[this.pageIndex].entrySet().iterator();
 
             while (iter.hasNext()) {
@@ -1166,27 +1155,27 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                 if (ordinal <= WidgetType.BUTTON.ordinal()) {
                     String data = ((TextView) this.pages[this.pageIndex].findView(key)).
                             getText().toString();
-                    jststr.put(key, data);
+                    state.put(key, data);
                 } else if (ordinal == WidgetType.CHECK_BOX.ordinal()) {
                     boolean ret = ((CheckBox) this.pages[this.pageIndex].
                             findView(key)).isChecked();
-                    jststr.put(key, ret);
+                    state.put(key, ret);
                 } else if (ordinal == WidgetType.RADIIO_GROUP.ordinal()) {
-                    int rtval = ((RadioGroup) this.pages[this.pageIndex].
+                    int checkedId = ((RadioGroup) this.pages[this.pageIndex].
                             findView(key)).getCheckedRadioButtonId();
-                    jststr.put(key, rtval);
+                    state.put(key, checkedId);
                 } else if (ordinal == WidgetType.SPINNER.ordinal()) {
-                    Integer rtval1;
+                    Integer position;
                     Spinner spinner = (Spinner) this.pages[this.pageIndex].findView(key);
                     if (spinner.getTag(ViewIds.tagSpinner) != null) {
-                        rtval1 = (Integer) spinner.getTag(ViewIds.tagSpinner);
+                        position = (Integer) spinner.getTag(ViewIds.tagSpinner);
                     } else {
-                        rtval1 = spinner.getSelectedItemPosition();
+                        position = spinner.getSelectedItemPosition();
                     }
-                    jststr.put(key, rtval1);
+                    state.put(key, position);
                 }
             }
-            return jststr.toString();
+            return state.toString();
         }
     }
 
@@ -1194,8 +1183,8 @@ public class LayoutBridge implements android.view.View.OnClickListener,
         if (this.viewTypes[this.pageIndex] == null) {
             return;
         }
-        JSONObject jststr = new JSONObject(FileIo.readText(new File(path)));
-        Iterator<String> iter = jststr.keys();
+        JSONObject state = new JSONObject(FileIo.readText(new File(path)));
+        Iterator<String> iter = state.keys();
 
         while (iter.hasNext()) {
             String key = iter.next();
@@ -1206,16 +1195,16 @@ public class LayoutBridge implements android.view.View.OnClickListener,
             }
             int ordinal = ((WidgetType) this.viewTypes[this.pageIndex].get(key)).ordinal();
             if (ordinal <= WidgetType.BUTTON.ordinal()) {
-                ((TextView) this.pages[this.pageIndex].findView(key)).setText(jststr.getString(key));
+                ((TextView) this.pages[this.pageIndex].findView(key)).setText(state.getString(key));
             } else if (ordinal == WidgetType.CHECK_BOX.ordinal()) {
-                ((CheckBox) this.pages[this.pageIndex].findView(key)).setChecked(jststr.getBoolean(key));
+                ((CheckBox) this.pages[this.pageIndex].findView(key)).setChecked(state.getBoolean(key));
             } else if (ordinal == WidgetType.RADIIO_GROUP.ordinal()) {
                 RadioGroup radioGroup = (RadioGroup) this.pages[this.pageIndex].findView(key);
                 // The saved number is a radio button id, checked against the child count and then
                 // looked up by id. The two only agree when buttons carry their position as id, as
                 // updateView code 275 assigns.
-                if (jststr.getInt(key) < radioGroup.getChildCount()) {
-                    ((RadioButton) radioGroup.findViewById(jststr.getInt(key))).setChecked(true);
+                if (state.getInt(key) < radioGroup.getChildCount()) {
+                    ((RadioButton) radioGroup.findViewById(state.getInt(key))).setChecked(true);
                 }
             } else if (ordinal == WidgetType.SPINNER.ordinal()) {
                 Spinner spinner = (Spinner) this.pages[this.pageIndex].findView(key);
@@ -1223,8 +1212,8 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                 // Only positions below the current item count are applied. The position goes into
                 // the tag first, so getViewState and getStateJson report it at once; the layout
                 // listener applies the selection itself.
-                if (jststr.getInt(key) < spinner.getCount()) {
-                    int position = jststr.getInt(key);
+                if (state.getInt(key) < spinner.getCount()) {
+                    int position = state.getInt(key);
                     spinner.setTag(ViewIds.tagSpinner, Integer.valueOf(position));
                     spinner.getViewTreeObserver().addOnGlobalLayoutListener(
                             new SpinnerSelectionListener(this, spinner, position));
@@ -1240,9 +1229,9 @@ public class LayoutBridge implements android.view.View.OnClickListener,
         // A request that does not parse answers "", just like an unknown command code.
         if (command != null) {
             int code = command.command;
-            // cellId and visible are passed through as invokePage's second and third arguments.
+            // cellId and visible are passed through as setGroupVisibility's row tag and visibility.
             if (code == 305) {
-                this.invokePage(command.elementId, command.cellId, command.visible);
+                this.setGroupVisibility(command.elementId, command.cellId, command.visible);
                 result = "true";
             } else if (code == 256) {
                 this.createPage(command.elementId, command.width, command.height);
@@ -1265,7 +1254,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                 result = Boolean.toString(this.loadWebUrl(command));
             } else if (code == 257) {
                 if (this.pages[this.pageIndex] != null) {
-                    this.pages[this.pageIndex].addItem(this.nextPageSeq(), command.cellId, command.elementId,
+                    this.pages[this.pageIndex].addItem(this.nextViewId(), command.cellId, command.elementId,
                             command.width, command.height, command.text);
                     result = "true";
                 } else {
@@ -1273,20 +1262,19 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                 }
             } else if (code == 258) {
                 if (this.pages[this.pageIndex] != null) {
-                    // Width -1 is MATCH_PARENT.
-                    this.pages[this.pageIndex].addTab(command.cellId, -1, command.height);
+                    this.pages[this.pageIndex].addTab(command.cellId, ViewGroup.LayoutParams.MATCH_PARENT, command.height);
                     result = "true";
                 } else {
                     result = "false";
                 }
             } else if (code == 259) {
                 result = this.pages[this.pageIndex] != null
-                        ? Boolean.toString(this.pages[this.pageIndex].addSubTab(this.nextPageSeq(), command.cellId,
+                        ? Boolean.toString(this.pages[this.pageIndex].addSubTab(this.nextViewId(), command.cellId,
                         command.elementId, command.text))
                         : "false";
             } else if (code == 260) {
                 if (this.pages[this.pageIndex] != null) {
-                    Button button = this.viewFactory.createButton(this.nextPageSeq(), command.cellId, command.text,
+                    Button button = this.viewFactory.createButton(this.nextViewId(), command.cellId, command.text,
                             command.width, command.height);
                     // Types are registered under cellId, so a reused cellId overwrites the earlier
                     // type for this page.
@@ -1302,7 +1290,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                 }
             } else if (code == 261) {
                 if (this.pages[this.pageIndex] != null) {
-                    EditText editText = this.viewFactory.createEditText(this.nextPageSeq(), command.cellId, command.text,
+                    EditText editText = this.viewFactory.createEditText(this.nextViewId(), command.cellId, command.text,
                             command.width, command.height);
                     this.viewTypes[this.pageIndex].put(command.cellId, WidgetType.EDIT_TEXT);
                     this.pages[this.pageIndex].addView(editText, command.elementId);
@@ -1315,7 +1303,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                 }
             } else if (code == 262) {
                 if (this.pages[this.pageIndex] != null) {
-                    TextView textView = this.viewFactory.createTextView(this.nextPageSeq(), command.cellId, command.text,
+                    TextView textView = this.viewFactory.createTextView(this.nextViewId(), command.cellId, command.text,
                             command.width, command.height);
                     this.viewTypes[this.pageIndex].put(command.cellId, WidgetType.TEXT_VIEW);
                     this.pages[this.pageIndex].addView(textView, command.elementId);
@@ -1325,7 +1313,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                 }
             } else if (code == 263) {
                 if (this.pages[this.pageIndex] != null) {
-                    CheckBox checkBox = this.viewFactory.createCheckBox(this.nextPageSeq(), command.cellId, command.text,
+                    CheckBox checkBox = this.viewFactory.createCheckBox(this.nextViewId(), command.cellId, command.text,
                             command.width, command.height, command.checked);
                     this.viewTypes[this.pageIndex].put(command.cellId, WidgetType.CHECK_BOX);
                     this.pages[this.pageIndex].addView(checkBox, command.elementId);
@@ -1335,7 +1323,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                 }
             } else if (code == 264) {
                 if (this.pages[this.pageIndex] != null) {
-                    RadioGroup radioGroup = this.viewFactory.createRadioGroup(this.nextPageSeq(), command.cellId,
+                    RadioGroup radioGroup = this.viewFactory.createRadioGroup(this.nextViewId(), command.cellId,
                             command.options, command.selected, command.width, command.height, command.checked);
                     this.viewTypes[this.pageIndex].put(command.cellId, WidgetType.RADIIO_GROUP);
                     this.pages[this.pageIndex].addView(radioGroup, command.elementId);
@@ -1352,7 +1340,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                         spinnerItem.color = -13421773;
                         items.add(spinnerItem);
                     }
-                    Spinner spinner = this.viewFactory.createSpinner(this.nextPageSeq(), command.cellId, items,
+                    Spinner spinner = this.viewFactory.createSpinner(this.nextViewId(), command.cellId, items,
                             command.selected, command.width, command.height);
                     this.viewTypes[this.pageIndex].put(command.cellId, WidgetType.SPINNER);
                     this.pages[this.pageIndex].addView(spinner, command.elementId);
@@ -1363,7 +1351,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                 }
             } else if (code == 266) {
                 if (this.pages[this.pageIndex] != null) {
-                    LinearLayout layout = this.viewFactory.createLine(this.nextPageSeq(), command.cellId,
+                    LinearLayout layout = this.viewFactory.createLine(this.nextViewId(), command.cellId,
                             command.width, command.height);
                     this.viewTypes[this.pageIndex].put(command.cellId, WidgetType.LINE);
                     this.pages[this.pageIndex].addView(layout, command.elementId);
@@ -1373,7 +1361,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                 }
             } else if (code == 267) {
                 if (this.pages[this.pageIndex] != null) {
-                    ImageView imageView = this.viewFactory.createImageView(this.nextPageSeq(), command.cellId,
+                    ImageView imageView = this.viewFactory.createImageView(this.nextViewId(), command.cellId,
                             command.width, command.height, command.path);
                     this.viewTypes[this.pageIndex].put(command.cellId, WidgetType.IMAGE_VIEW);
                     imageView.setOnClickListener(this);
@@ -1384,7 +1372,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                 }
             } else if (code == 268) {
                 if (this.pages[this.pageIndex] != null) {
-                    X5WebView webView = WidgetFactory.createWebView(AssistHelper.getAppContext(), this.nextPageSeq(),
+                    X5WebView webView = WidgetFactory.createWebView(AssistHelper.getAppContext(), this.nextViewId(),
                             command.cellId, command.width, command.height, command.url);
                     this.viewTypes[this.pageIndex].put(command.cellId, WidgetType.WEB_VIEW);
                     this.pages[this.pageIndex].addView(webView, command.elementId);
@@ -1400,21 +1388,21 @@ public class LayoutBridge implements android.view.View.OnClickListener,
             } else if (code == 285) {
                 result = this.setPadding(command) ? "true" : "false";
             } else if (code == 297) {
-                result = this.setTextSize2(command) ? "true" : "false";
+                result = this.setTextSize(command) ? "true" : "false";
             } else if (code == 302) {
-                result = this.setInputType2(command) ? "true" : "false";
+                result = this.setInputType(command) ? "true" : "false";
             } else if (code == 277) {
                 result = this.setViewText(command) ? "true" : "false";
             } else if (code == 279) {
                 result = this.setViewTextColor(command) ? "true" : "false";
             } else if (code == 280) {
-                result = this.setPageBackground(command) ? "true" : "false";
+                result = this.setPageTitleBackground(command) ? "true" : "false";
             } else if (code == 283) {
                 result = this.setGravity(command) ? "true" : "false";
             } else if (code == 281) {
                 result = this.setViewBackground(command) ? "true" : "false";
             } else if (code == 276) {
-                result = this.runPageScript(command) ? "true" : "false";
+                result = this.setNextAction(command) ? "true" : "false";
             } else if (code == 298) {
                 result = this.getViewText(command);
             } else if (code == 300) {
@@ -1474,7 +1462,7 @@ public class LayoutBridge implements android.view.View.OnClickListener,
         if (this.pages[this.pageIndex] == null) {
             return;
         } else {
-            JSONObject jststr = new JSONObject();
+            JSONObject state = new JSONObject();
             Iterator iter = this.viewTypes[this.pageIndex].entrySet().iterator();
 
             while (iter.hasNext()) {
@@ -1487,33 +1475,33 @@ public class LayoutBridge implements android.view.View.OnClickListener,
                 if (ordinal <= WidgetType.BUTTON.ordinal()) {
                     String text = ((TextView) this.pages[this.pageIndex].findView(key)).
                             getText().toString();
-                    jststr.put(key, text);
+                    state.put(key, text);
                 } else if (ordinal == WidgetType.CHECK_BOX.ordinal()) {
                     boolean ret = ((CheckBox) this.pages[this.pageIndex].
                             findView(key)).isChecked();
-                    jststr.put(key, ret);
+                    state.put(key, ret);
                 } else if (ordinal == WidgetType.RADIIO_GROUP.ordinal()) {
-                    int rtval = ((RadioGroup) this.pages[this.
+                    int checkedId = ((RadioGroup) this.pages[this.
                             pageIndex].findView(key)).getCheckedRadioButtonId();
-                    jststr.put(key, rtval);
+                    state.put(key, checkedId);
                 } else if (ordinal == WidgetType.SPINNER.ordinal()) {
                     Spinner spinner = (Spinner) this.pages[this.pageIndex].findView(key);
                     if (spinner == null) {
                         continue;
                     }
 
-                    Integer rtval1;
+                    Integer position;
                     if (spinner.getTag(ViewIds.tagSpinner) != null) {
-                        rtval1 = (Integer) spinner.getTag(ViewIds.tagSpinner);
+                        position = (Integer) spinner.getTag(ViewIds.tagSpinner);
                     } else {
-                        rtval1 = spinner.getSelectedItemPosition();
+                        position = spinner.getSelectedItemPosition();
                     }
 
-                    Log.i("NX", "pos=>" + rtval1);
-                    jststr.put(key, rtval1);
+                    Log.i("NX", "pos=>" + position);
+                    state.put(key, position);
                 }
             }
-            FileIo.writeText(new File(path), jststr.toString());
+            FileIo.writeText(new File(path), state.toString());
         }
     }
 
@@ -1539,20 +1527,20 @@ public class LayoutBridge implements android.view.View.OnClickListener,
         }
     }
 
-    public final void createPage(String sid, int bg, int hidden) {
+    public final void createPage(String pageId, int width, int height) {
         // pageIndex is advanced before the page is stored, so slot 0 is never filled and pages
         // occupy 1 through 31. A 32nd createPage since the last clearPages indexes past the arrays
-        // and throws ArrayIndexOutOfBoundsException. Reusing a sid points pageIds at the new slot
+        // and throws ArrayIndexOutOfBoundsException. Reusing a pageId points pageIds at the new slot
         // and leaves the older page in its own slot.
         ++this.pageIndex;
-        this.pages[this.pageIndex] = viewFactory.createOverlay(sid, bg, hidden);
-        this.pageIds.put(sid, this.pageIndex);
+        this.pages[this.pageIndex] = viewFactory.createOverlay(pageId, width, height);
+        this.pageIds.put(pageId, this.pageIndex);
         this.viewTypes[this.pageIndex] = new HashMap();
 
         this.pages[this.pageIndex].
-                setNextListener(new OptionClickListener(this, sid));
+                setNextListener(new OptionClickListener(this, pageId));
         this.pages[this.pageIndex].
-                setExitListener(new ExitClickListener(this, sid));
+                setExitListener(new ExitClickListener(this, pageId));
     }
 
 }

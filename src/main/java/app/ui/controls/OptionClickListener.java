@@ -6,30 +6,30 @@ import android.view.View;
 import com.nx.assist.AssistNative;
 
 /**
- * Click listener that reports the widget's action for its key,
+ * Click listener that reports the page's next action for its page id,
  * or delegates to the owner when there is none.
  */
 public class OptionClickListener implements View.OnClickListener {
 
     public final LayoutBridge owner;
 
-    public final String key;
+    public final String pageId;
 
-    public OptionClickListener(LayoutBridge owner, String key) {
+    public OptionClickListener(LayoutBridge owner, String pageId) {
         this.owner = owner;
-        this.key = key;
+        this.pageId = pageId;
     }
 
     @Override
     public void onClick(View view) {
-        final Integer widgetId = (Integer)LayoutBridge.getPageIds(owner).get(key);
-        final String value = owner.pages[widgetId].getMessage();
-        // A non-empty click action is reported under this key. Otherwise the owner closes the
-        // layout for the key.
-        if (!TextUtils.isEmpty(value)) {
-            AssistNative.notifyCall(key, value, 0);
+        final Integer pageSlot = (Integer)LayoutBridge.getPageIds(owner).get(pageId);
+        final String nextAction = owner.pages[pageSlot].getNextAction();
+        // A non-empty next action is reported under this page id. Otherwise the owner closes the
+        // layout for the page id.
+        if (!TextUtils.isEmpty(nextAction)) {
+            AssistNative.notifyCall(pageId, nextAction, 0);
             return;
         }
-        LayoutBridge.closeLayoutOn(owner, key);
+        LayoutBridge.closeLayoutOn(owner, pageId);
     }
 }

@@ -20,7 +20,7 @@ public class RadioGroupListener implements
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int checked) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Uses the same rule as check boxes. The change is reported only when both the change
         // action tag and the page tag are non-empty, and the checked id is not passed on.
         final Object tagChange = radioGroup.getTag(ViewIds.tagChange);

@@ -14,7 +14,7 @@ import com.nx.baseui.SlidingTabLayout;
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int value) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
@@ -30,4 +30,4 @@ import com.nx.baseui.SlidingTabLayout;
 	        tabLayout.getViewPager().requestFocus();
 		}
 
-	};
+	}

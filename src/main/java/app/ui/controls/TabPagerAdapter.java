@@ -11,23 +11,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TabPagerAdapter extends android.support.v4.view.PagerAdapter {
-	public List<LinearLayout> rows;
+	public List<LinearLayout> pages;
 	public List<String> titles;
 	public List<LinearLayout> taggedRows = null;
 
 	/**
-	 * The first list holds pages and the second holds titles, whatever the parameter names say;
-	 * both must stay index-aligned.
+	 * The first list holds pages and the second holds titles; both must stay index-aligned.
 	 */
-	public TabPagerAdapter(List<LinearLayout> titles, List<String> rowsHeight) {
-		this.rows = titles;
-		this.titles = rowsHeight;
+	public TabPagerAdapter(List<LinearLayout> pages, List<String> titles) {
+		this.pages = pages;
+		this.titles = titles;
 		taggedRows = new ArrayList<>();
 	}
 
 	@Override
 	public int getCount() {
-		return rows.size();
+		return pages.size();
 	}
 
 	@Override
@@ -40,8 +39,8 @@ public class TabPagerAdapter extends android.support.v4.view.PagerAdapter {
 	 */
 	public View getPageView(int position) {
 		// An empty list gives null; a position outside a non-empty list throws.
-		if (rows.size() > 0) {
-			return rows.get(position);
+		if (pages.size() > 0) {
+			return pages.get(position);
 		} else
 			return null;
 	}
@@ -50,7 +49,7 @@ public class TabPagerAdapter extends android.support.v4.view.PagerAdapter {
 	 * 添加一个界面
 	 */
 	public void addPage(LinearLayout view, String title) {
-		rows.add(view);
+		pages.add(view);
 		titles.add(title);
 		notifyDataSetChanged();
 	}
@@ -65,7 +64,7 @@ public class TabPagerAdapter extends android.support.v4.view.PagerAdapter {
 	 */
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView(rows.get(position));
+		container.removeView(pages.get(position));
 	}
 
 	/**
@@ -75,21 +74,19 @@ public class TabPagerAdapter extends android.support.v4.view.PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		// The stored page itself is attached, not a copy, so destroyItem must detach it before it
 		// is attached again.
-		View view = rows.get(position);
+		View view = pages.get(position);
 		container.addView(view);
-
-		findViewByTag("btnnId1");
 
 		return view;
 	}
 
 	public void addViewToRow(View view, String group, String tag) {
-		for (int i = 0; i < rows.size(); i++) {
-			LinearLayout temp = rows.get(i);
+		for (int i = 0; i < pages.size(); i++) {
+			LinearLayout page = pages.get(i);
 			// Every page needs a non-null tag, and each page tagged with group must hold a view
 			// tagged tag, or this throws.
-			if (temp.getTag().equals(group)) {
-				LinearLayout target = (LinearLayout) temp.findViewWithTag(tag);
+			if (page.getTag().equals(group)) {
+				LinearLayout target = (LinearLayout) page.findViewWithTag(tag);
 				target.addView(view);
 			}
 		}
@@ -105,32 +102,32 @@ public class TabPagerAdapter extends android.support.v4.view.PagerAdapter {
 		}
 	}
 
-	public void addItemToRow(String type, String tab, int width, int height,
+	public void addItemToRow(String tag, String group, int width, int height,
 			String rowTag) {
 		LinearLayout newRow = null;
-		for (int i = 0; i < rows.size(); i++) {
-			LinearLayout temp = rows.get(i);
-			// A row is added to every page whose tag equals tab, always with property 1.
-			if (temp.getTag().equals(tab)) {
-				WidgetFactory inner = WidgetFactory.getInstance(
-						temp.getContext());
-				newRow = inner.createRow(
-						1,type, width, height);
+		for (int i = 0; i < pages.size(); i++) {
+			LinearLayout page = pages.get(i);
+			// A row is added to every page whose tag equals group, always with view id 1.
+			if (page.getTag().equals(group)) {
+				WidgetFactory factory = WidgetFactory.getInstance(
+						page.getContext());
+				newRow = factory.createRow(
+						1,tag, width, height);
 				if (!TextUtils.isEmpty(rowTag)) {
 					newRow.setTag(ViewIds.tagGroupId, rowTag);
 					// taggedRows spans all pages, so setRowVisibility changes matching rows on
 					// every page.
 					taggedRows.add(newRow);
 				}
-				temp.addView(newRow);
+				page.addView(newRow);
 			}
 		}
 	}
 
 	public View findViewByTag(String tag) {
-		for (int i = 0; i < rows.size(); i++) {
-			LinearLayout temp = rows.get(i);
-			View v = temp.findViewWithTag(tag);
+		for (int i = 0; i < pages.size(); i++) {
+			LinearLayout page = pages.get(i);
+			View v = page.findViewWithTag(tag);
 			// The first match in page order wins.
 			if (v != null)
 				return v;

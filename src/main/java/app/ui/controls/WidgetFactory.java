@@ -65,8 +65,8 @@ public class WidgetFactory {
         return webView;
     }
 
-    public GuideOverlay createOverlay(String sid, int w, int h) {
-        return new GuideOverlay(context, sid, w, h);
+    public GuideOverlay createOverlay(String pageId, int w, int h) {
+        return new GuideOverlay(context, pageId, w, h);
     }
 
     public Button createButton(int id, String tag, String text, int w, int h) {
@@ -148,10 +148,10 @@ public class WidgetFactory {
     /**
      * A horizontal row; addView appends a page's widgets to its last row.
      */
-    public LinearLayout createRow(int property, String tag, int w, int h) {
+    public LinearLayout createRow(int id, String tag, int w, int h) {
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
-        setup(row, property, tag, w, h);
+        setup(row, id, tag, w, h);
         return row;
     }
 

@@ -52,9 +52,8 @@ public class WidgetSpec {
         }
         String decoded = "";
         try {
-            // Flag 0 is Base64.DEFAULT. Bytes are converted with the platform charset in both
-            // directions.
-            decoded = new String(Base64.decode(value.getBytes(), 0));
+            // Bytes are converted with the platform charset in both directions.
+            decoded = new String(Base64.decode(value.getBytes(), Base64.DEFAULT));
         }
         catch (Exception e) {
         }
@@ -70,54 +69,52 @@ public class WidgetSpec {
     public static WidgetSpec parse(final String data) {
         // Every key is required. The typed getters throw on a missing key or a wrong type, and any
         // failure discards the partly filled object and returns null.
-        WidgetSpec tabSpec = null;
+        WidgetSpec spec = null;
         try {
-            tabSpec = new WidgetSpec();
+            spec = new WidgetSpec();
             // Malformed or empty data throws here and ends in null.
             final JSONObject object = new JSONObject(data);
-            tabSpec.command = object.getInt("cmd");
-            tabSpec.visible = object.getInt("visible");
-            tabSpec.selected = object.getInt("select");
-            tabSpec.color = object.getInt("color");
-            tabSpec.gravity = object.getInt("gravity");
-            tabSpec.windowGravity = object.getInt("wndgravity");
-            tabSpec.textSize = object.getInt("textsize");
-            tabSpec.left = object.getInt("l");
-            tabSpec.top = object.getInt("t");
-            tabSpec.right = object.getInt("r");
-            tabSpec.bottom = object.getInt("b");
-            tabSpec.width = object.getInt("w");
-            tabSpec.height = object.getInt("h");
+            spec.command = object.getInt("cmd");
+            spec.visible = object.getInt("visible");
+            spec.selected = object.getInt("select");
+            spec.color = object.getInt("color");
+            spec.gravity = object.getInt("gravity");
+            spec.windowGravity = object.getInt("wndgravity");
+            spec.textSize = object.getInt("textsize");
+            spec.left = object.getInt("l");
+            spec.top = object.getInt("t");
+            spec.right = object.getInt("r");
+            spec.bottom = object.getInt("b");
+            spec.width = object.getInt("w");
+            spec.height = object.getInt("h");
             // String fields arrive base64-encoded. An undecodable value becomes empty instead of
             // failing the parse.
-            tabSpec.background = WidgetSpec.decodeBase64(
+            spec.background = WidgetSpec.decodeBase64(
                     object.getString("bg"));
-            tabSpec.elementId = decodeBase64(object.getString("id"));
-            tabSpec.cellId = decodeBase64(object.getString("cid"));
-            tabSpec.text = decodeBase64(object.getString("text"));
-            tabSpec.hint = decodeBase64(object.getString("hint"));
-            tabSpec.url = decodeBase64(object.getString("url"));
-            tabSpec.path = decodeBase64(object.getString("path"));
+            spec.elementId = decodeBase64(object.getString("id"));
+            spec.cellId = decodeBase64(object.getString("cid"));
+            spec.text = decodeBase64(object.getString("text"));
+            spec.hint = decodeBase64(object.getString("hint"));
+            spec.url = decodeBase64(object.getString("url"));
+            spec.path = decodeBase64(object.getString("path"));
 
             final JSONArray options = object.getJSONArray("opts");
             if (options != null) {
-                tabSpec.options = new ArrayList<>();
+                spec.options = new ArrayList<>();
                 // Options keep their order, and each entry is decoded the same way.
-                for (int ii = 0; ii < options.length(); ii++) {
-                    final String option =
-                        WidgetSpec.decodeBase64(options.getString(ii));
-                    tabSpec.options.add(option);
+                for (int i = 0; i < options.length(); i++) {
+                    spec.options.add(WidgetSpec.decodeBase64(options.getString(i)));
                 }
             }
-            tabSpec.checked = object.getBoolean("checked");
-            tabSpec.enabled = object.getBoolean("enable");
-            tabSpec.emptyPage = object.getBoolean("emptypage");
+            spec.checked = object.getBoolean("checked");
+            spec.enabled = object.getBoolean("enable");
+            spec.emptyPage = object.getBoolean("emptypage");
         }
-        catch (Exception xx) {
+        catch (Exception e) {
             // Only the exception text is logged, not the input.
-            Log.i("NX", xx.toString());
-            tabSpec = null;
+            Log.i("NX", e.toString());
+            spec = null;
         }
-        return tabSpec;
+        return spec;
     }
 }

@@ -129,7 +129,7 @@ public class FlowLayout extends ViewGroup {
         int selfHeight = getHeight() - getPaddingBottom();
         // Grows by each line height, so after the loop it is paddingTop plus all line heights,
         // used for vertical gravity.
-        int verticalPadding = getPaddingTop();
+        int contentBottom = getPaddingTop();
 
         List<View> lineViews = new ArrayList<View>(); // 记录每行的所有元素
         int lineHeight = 0; // 记录每行的最大高度
@@ -170,7 +170,7 @@ public class FlowLayout extends ViewGroup {
                 // Leftover width times the factor, e.g. width 300, line 200, centered: start is
                 // paddingLeft + 50.
                 lineStarts.add(getPaddingLeft() + (int)((selfWidth - lineWidth) * horizontalAlignmentFactor)); // 记录这行开始点
-                verticalPadding += lineHeight;
+                contentBottom += lineHeight;
                 lineViews = new ArrayList<View>(); // 重新取一个数组给存放下一行
                 lineHeight = 0; // 重新计量新一行的高度
                 lineWidth = 0; // 重新计量新一行的实际宽度
@@ -185,7 +185,7 @@ public class FlowLayout extends ViewGroup {
         lineHeights.add(lineHeight);
         lines.add(lineViews);
         lineStarts.add(getPaddingLeft() + (int)((selfWidth - lineWidth) * horizontalAlignmentFactor));
-        verticalPadding += lineHeight;
+        contentBottom += lineHeight;
 
         // 纵向对齐处理
         int verticalStartPos = 0;
@@ -193,26 +193,26 @@ public class FlowLayout extends ViewGroup {
         switch (gravity & Gravity.VERTICAL_GRAVITY_MASK) {
             case Gravity.CENTER_VERTICAL:
                 // E.g. height 500 and content total 300 give a 100px shift down.
-                verticalStartPos = (selfHeight - verticalPadding) / 2;
+                verticalStartPos = (selfHeight - contentBottom) / 2;
                 break;
             case Gravity.BOTTOM:
-                verticalStartPos = selfHeight - verticalPadding;
+                verticalStartPos = selfHeight - contentBottom;
                 break;
         }
 
         int lineCount = lines.size();
         // Lines start below the top padding; verticalStartPos is added on top of this.
         int startTop = getPaddingTop();
-        int rowCount;
+        int rowHeight;
         int rowStart;
 
         for (int i = 0; i < lineCount; i++) { // 遍历每一行
-            rowCount = lineHeights.get(i);  // 这行的高度
+            rowHeight = lineHeights.get(i);  // 这行的高度
             lineViews = lines.get(i); // 这行的View
             rowStart = lineStarts.get(i); // 这行的开始点
-            int column = lineViews.size();
+            int lineViewCount = lineViews.size();
 
-            for (int j = 0; j < column; j++) { // 遍历每一行的每一个View来设定坐标参数
+            for (int j = 0; j < lineViewCount; j++) { // 遍历每一行的每一个View来设定坐标参数
                 View view = lineViews.get(j);
 
                 if (view.getVisibility() == GONE) {
@@ -240,7 +240,7 @@ public class FlowLayout extends ViewGroup {
                     }
 
                     int widthSpec = MeasureSpec.makeMeasureSpec(width, widthMode);
-                    int heightSpec = MeasureSpec.makeMeasureSpec(rowCount - lp.topMargin - lp.bottomMargin, MeasureSpec.EXACTLY);
+                    int heightSpec = MeasureSpec.makeMeasureSpec(rowHeight - lp.topMargin - lp.bottomMargin, MeasureSpec.EXACTLY);
                     view.measure(widthSpec, heightSpec);
                 }
 
@@ -253,10 +253,10 @@ public class FlowLayout extends ViewGroup {
                     switch (lp.gravity & Gravity.VERTICAL_GRAVITY_MASK) {
                         case Gravity.CENTER_VERTICAL:
                             // E.g. line 40, child 20, no margins: offset 10.
-                            verticalOffset = (rowCount - childHeight - lp.topMargin - lp.bottomMargin) / 2;
+                            verticalOffset = (rowHeight - childHeight - lp.topMargin - lp.bottomMargin) / 2;
                             break;
                         case Gravity.BOTTOM:
-                            verticalOffset = rowCount - childHeight - lp.topMargin - lp.bottomMargin;
+                            verticalOffset = rowHeight - childHeight - lp.topMargin - lp.bottomMargin;
                             break;
                     }
                 }
@@ -270,7 +270,7 @@ public class FlowLayout extends ViewGroup {
                 rowStart += (childWidth + lp.leftMargin + lp.rightMargin); // 计算下一个View的坐标起始位置
             }
 
-            startTop += rowCount; // 计算下一行的起始位置
+            startTop += rowHeight; // 计算下一行的起始位置
         }
     }
 

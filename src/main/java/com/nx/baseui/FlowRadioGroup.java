@@ -23,22 +23,20 @@ public class FlowRadioGroup extends RadioGroup {
         // padding.
         int top = getPaddingTop(), left = getPaddingLeft();
         int count = getChildCount();
-        int maxHeight = 0;
+        int rowHeight = 0;
 
         for (int i = 0; i < count; i++) {
             View view = getChildAt(i);
             MarginLayoutParams mlp = (MarginLayoutParams) view.getLayoutParams();
-            // Not a width: this is the child's right edge plus right margin and right padding,
-            // checked against r - l.
-            int childWidth = mlp.leftMargin + left + view.getMeasuredWidth() + mlp.rightMargin + getPaddingRight();
+            int requiredRight = mlp.leftMargin + left + view.getMeasuredWidth() + mlp.rightMargin + getPaddingRight();
 
-            if (childWidth > r - l) {
+            if (requiredRight > r - l) {
                 left = getPaddingLeft();
-                top += maxHeight;
+                top += rowHeight;
                 // A new row's height starts from this child alone.
-                maxHeight = getChildAt(i).getMeasuredHeight() + mlp.topMargin + mlp.bottomMargin;
+                rowHeight = getChildAt(i).getMeasuredHeight() + mlp.topMargin + mlp.bottomMargin;
             } else {
-                maxHeight = Math.max(maxHeight, view.getMeasuredHeight()
+                rowHeight = Math.max(rowHeight, view.getMeasuredHeight()
                         + mlp.topMargin
                         + mlp.bottomMargin);
 

@@ -81,19 +81,19 @@ public class SetLayout extends LinearLayout implements RadioGroup.OnCheckedChang
         addView(sidebarFrame);
 
         // 中间的分隔符
-        View downSplit = new View(context);
-        int downSplitHeight = (int) TypedValue.applyDimension(
+        View divider = new View(context);
+        int dividerWidth = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 1, context.getResources().getDisplayMetrics());
-        downSplit.setLayoutParams(new LinearLayout.LayoutParams(
-                downSplitHeight, LayoutParams.MATCH_PARENT));
-        downSplit.setBackgroundColor(Color.BLACK);
-        addView(downSplit);
+        divider.setLayoutParams(new LinearLayout.LayoutParams(
+                dividerWidth, LayoutParams.MATCH_PARENT));
+        divider.setBackgroundColor(Color.BLACK);
+        addView(divider);
 
         // 右侧设置布局
         contentFrame = new FrameLayout(context);
-        TableLayout.LayoutParams valueFrameParams = new TableLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
-        valueFrameParams.weight = 2.5f;
-        contentFrame.setLayoutParams(valueFrameParams);
+        TableLayout.LayoutParams contentFrameParams = new TableLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
+        contentFrameParams.weight = 2.5f;
+        contentFrame.setLayoutParams(contentFrameParams);
         contentFrame.setPadding(padding, 0, padding, 0);
         addView(contentFrame);
 
