@@ -57,7 +57,7 @@ public class App extends Application {
         AdController.getInstance().init(this);
         AssistHelper.initX5WebView(this);
         if (AppHelper.hasNavigationBar(this)) {
-            AssistController.getInstance().init(this);;
+            AssistController.getInstance().init(this);
         }
     }
 
@@ -72,7 +72,7 @@ public class App extends Application {
         }
         // From API 26 (O), a service started while the app may be in the background must go
         // through startForegroundService.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);

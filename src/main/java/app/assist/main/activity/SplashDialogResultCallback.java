@@ -21,7 +21,7 @@ public class SplashDialogResultCallback implements MessageDialog.ResultListener 
         // Confirming marks the permission check pending before initializing context; declining
         // closes the splash screen.
         if (confirmed) {
-            SplashActivity.setPostRunEnvCheck(activity, true);
+            SplashActivity.setPendingPermissionCheck(activity, true);
             AppHelper.initContext(activity);
         } else {
             activity.finish();

@@ -32,6 +32,6 @@ public class SplashWaitTask implements Runnable {
 
         AppHelper.markKeyguardDisabled();
         SplashActivity.appendLog(activity, "环境初始化完成开始启动", false, true);
-        SplashActivity.triggerPermissionCheck(activity);
+        SplashActivity.launchMain(activity);
     }
 }

@@ -15,7 +15,7 @@ import java.io.InputStream;
 public class ScriptLoader {
 
     public interface ScriptCallback {
-        void onSuccess(String content);
+        void onSuccess(String path);
 
         void onFailure();
     }

@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity
         View settingsBtn = findViewById(R.id.settings);
         settingsBtn.setOnClickListener(this);
 
-        headerView = (View) findViewById(R.id.header);
+        headerView = findViewById(R.id.header);
         // The header stays hidden until onLoad decides from the loaded window.
         headerView.setVisibility(View.GONE);
         contentLayout = (FrameLayout) findViewById(R.id.content);
@@ -90,8 +90,7 @@ public class MainActivity extends BaseActivity
 
     public final void initTheme() {
         try {
-            Context ctx = getApplicationContext();
-            ctx.setTheme(R.style.AppTheme);
+            getApplicationContext().setTheme(R.style.AppTheme);
         } catch (Exception e) {
         }
     }
@@ -133,7 +132,7 @@ public class MainActivity extends BaseActivity
                     return true;
                 }
             }
-            MessageDialog.showMessageDialog(MainActivity.this, "确定退出吗", new MainBackCallback(this));
+            MessageDialog.showMessageDialog(this, "确定退出吗", new MainBackCallback(this));
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -181,8 +180,7 @@ public class MainActivity extends BaseActivity
             emptyView.setVisibility(View.GONE);
             //动态加界面
             windowUi.setOnClickListener(new BackClickListener(this));
-            String titleStr = windowUi.getTitle();
-            titleText.setText(titleStr);
+            titleText.setText(windowUi.getTitle());
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // The loaded view fills the whole content frame.
             contentLayout.addView(view, params);

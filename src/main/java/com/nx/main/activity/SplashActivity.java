@@ -41,7 +41,7 @@ public class SplashActivity extends Activity {
 
     public Handler handler = null;
     public boolean resumed = false;
-    public boolean postRunEnvCheck = false;
+    public boolean pendingPermissionCheck = false;
     public DialogStub helper = null;
     public View contentView = null;
     public ViewGroup adLayout = null;
@@ -110,8 +110,8 @@ public class SplashActivity extends Activity {
         AdController.getInstance().onResume();
         // This is a one-shot flag. It is cleared before the check, so each time it is set the
         // check runs at most once.
-        if (postRunEnvCheck) {
-            postRunEnvCheck = false;
+        if (pendingPermissionCheck) {
+            pendingPermissionCheck = false;
             if (AppHelper.checkRequiredPermissions(this)) {
                 checkPermissions();
                 return;
@@ -144,7 +144,7 @@ public class SplashActivity extends Activity {
         }
     }
 
-    public final void checkAppPermission(){
+    public final void launchMain(){
         handler.postDelayed(new SplashLaunchTask(this),300);
     }
 
@@ -181,7 +181,7 @@ public class SplashActivity extends Activity {
         } else {
             // The assist dialog appears only when the user has not set isOpenAppNoTipKey and the
             // permission is missing.
-            if (!AssistHelper.getPreferenceBoolean(SplashActivity.this, "isOpenAppNoTipKey", false) &&
+            if (!AssistHelper.getPreferenceBoolean(this, "isOpenAppNoTipKey", false) &&
                     !permissionChecker.hasPermission(this)) {
                 AssistController.getInstance().showAssistDialog(this,new SplashCancelCallback(this));
             } else {
@@ -194,7 +194,7 @@ public class SplashActivity extends Activity {
 
     public final void bindViews() {
         handler = new Handler();
-        contentView = (View) findViewById(R.id.content);
+        contentView = findViewById(R.id.content);
         adLayout = (ViewGroup) findViewById(R.id.adlayout);
         contentView.setVisibility(View.GONE);
         adLayout.setVisibility(View.VISIBLE);
@@ -208,16 +208,16 @@ public class SplashActivity extends Activity {
     /**
      * 打印日志信息到界面上
      *
-     * @param str
+     * @param message
      */
-    public final void logMessage(String str, boolean wait) {
-        appendLog(str, wait, false);
+    public final void logMessage(String message, boolean isError) {
+        appendLog(message, isError, false);
     }
 
-    public final void appendLog(final String str, final boolean wait, final boolean queue) {
+    public final void appendLog(final String message, final boolean isError, final boolean replaceLast) {
         // All log output is posted to the handler created on the main thread, so the work thread
         // can call this.
-        handler.post(new SplashLogTask(this, wait, str, queue));
+        handler.post(new SplashLogTask(this, isError, message, replaceLast));
     }
 
     /**
@@ -234,12 +234,12 @@ public class SplashActivity extends Activity {
         return splashActivity.resumed;
     }
 
-    public static void logMessage(SplashActivity splashActivity, String str, boolean wait) {
-        splashActivity.logMessage(str, wait);
+    public static void logMessage(SplashActivity splashActivity, String message, boolean isError) {
+        splashActivity.logMessage(message, isError);
     }
 
-    public static void appendLog(SplashActivity splashActivity, String str, boolean wait, boolean queue) {
-        splashActivity.appendLog(str, wait, queue);
+    public static void appendLog(SplashActivity splashActivity, String message, boolean isError, boolean replaceLast) {
+        splashActivity.appendLog(message, isError, replaceLast);
     }
 
     public static  Handler getHandler(SplashActivity splashActivity) {
@@ -268,13 +268,13 @@ public class SplashActivity extends Activity {
         return splashActivity.workThread;
     }
 
-    public static  boolean setPostRunEnvCheck(SplashActivity splashActivity, boolean value) {
-        splashActivity.postRunEnvCheck = value;
-        return splashActivity.postRunEnvCheck;
+    public static  boolean setPendingPermissionCheck(SplashActivity splashActivity, boolean value) {
+        splashActivity.pendingPermissionCheck = value;
+        return splashActivity.pendingPermissionCheck;
     }
 
-    public static void triggerPermissionCheck(SplashActivity splashActivity) {
-        splashActivity.checkAppPermission();
+    public static void launchMain(SplashActivity splashActivity) {
+        splashActivity.launchMain();
     }
 
     public static void triggerEnvironmentCheck(SplashActivity splashActivity) {

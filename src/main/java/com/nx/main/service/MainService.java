@@ -83,14 +83,14 @@ public class MainService extends Service implements Runnable, ModeController, Po
     public WindowManager.LayoutParams floatLayoutParams = null;
     public FloatMenuView floatMenu = null;
     public MenuConfig menuConfig = null;
-    public MessageBox inputHandler = null;
+    public MessageBox exitPrompt = null;
     public ScriptCallback scriptCallback = null;
     public Thread scriptThread = null;
     /** Set while a stop is under way: the service is busy until it is done. */
     public Thread stopThread = null;
     /** Released by ScriptRunLoop when a run is over; a stop waits on it. */
     public Semaphore semaphore = new Semaphore(0);
-    public ViewLoadListener stateListener = null;
+    public ViewLoadListener loadListener = null;
     public boolean ready = false;
     public boolean forceStop = false;
     public boolean started = false;
@@ -108,7 +108,7 @@ public class MainService extends Service implements Runnable, ModeController, Po
         eventHandler = new ServiceHandler(this);
         AppHelper.setServiceHandler(eventHandler);
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        inputHandler = new MessageBox(this, new ScriptResultListener(this));
+        exitPrompt = new MessageBox(this, new ScriptResultListener(this));
         scriptCallback = new ScriptCallback(this);
         Notification.Builder builder = new Notification.Builder(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -142,7 +142,7 @@ public class MainService extends Service implements Runnable, ModeController, Po
         floatMenu.setOnExpandListener(new NoOpListener(this));
         // A release on the menu's own area (not an item) opens it again there.
         floatMenu.setClickable(true);
-        floatMenu.setFloatMenuClick(this);
+        floatMenu.setOnTouchUpListener(this);
 
         mainHandler.post(new PeriodicTask(this));
         mainHandler.post(new ScriptWaitTask(this));
@@ -172,7 +172,7 @@ public class MainService extends Service implements Runnable, ModeController, Po
         mainHandler.removeCallbacksAndMessages(null);
         floatMenu.hide(windowManager);
         windowManager.removeView(floatView);
-        inputHandler.dismiss();
+        exitPrompt.dismiss();
         if (scriptHandler != null) {
             scriptHandler.getLooper().quitSafely();
         }
@@ -220,14 +220,14 @@ public class MainService extends Service implements Runnable, ModeController, Po
         floatMenu.addMenuItem(new ScriptShowStopTask(this, R.drawable.menu_exit));
     }
 
-    public static void invokeShowPlayMenu(MainService s) {
+    public static void showPlayMenu(MainService s) {
         s.floatMenu.clearMenuItems();
         s.floatMenu.addMenuItem(new ScriptRunTask(s, R.drawable.menu_play));
         s.floatMenu.addMenuItem(new ConsoleShowTask(s, R.drawable.menu_console));
         s.floatMenu.addMenuItem(new ScriptShowStopTask(s, R.drawable.menu_exit));
     }
 
-    public static void invokeShowStopMenu(MainService s) {
+    public static void showStopMenu(MainService s) {
         s.floatMenu.clearMenuItems();
         s.floatMenu.addMenuItem(new ScriptStopTask(s, R.drawable.menu_stop));
         s.floatMenu.addMenuItem(new ConsoleShowTask(s, R.drawable.menu_console));
@@ -302,7 +302,7 @@ public class MainService extends Service implements Runnable, ModeController, Po
 
     @Override
     public void setLoadListener(ViewLoadListener listener) {
-        stateListener = listener;
+        loadListener = listener;
         // A window already handed out moves to the new listener.
         if (ready) {
             mainHandler.post(new ViewAttachTask(this));
@@ -372,12 +372,12 @@ public class MainService extends Service implements Runnable, ModeController, Po
         return s.floatView;
     }
 
-    public static FloatMenuView getFloatWindow(MainService s) {
+    public static FloatMenuView getFloatMenu(MainService s) {
         return s.floatMenu;
     }
 
-    public static MessageBox getInputHandler(MainService s) {
-        return s.inputHandler;
+    public static MessageBox getExitPrompt(MainService s) {
+        return s.exitPrompt;
     }
 
     public static Handler getMainHandler(MainService s) {
@@ -401,8 +401,8 @@ public class MainService extends Service implements Runnable, ModeController, Po
         return s.semaphore;
     }
 
-    public static ViewLoadListener getStateListener(MainService s) {
-        return s.stateListener;
+    public static ViewLoadListener getLoadListener(MainService s) {
+        return s.loadListener;
     }
 
     public static WindowManager getWindowManager(MainService s) {
@@ -426,7 +426,7 @@ public class MainService extends Service implements Runnable, ModeController, Po
         return s.started;
     }
 
-    public static boolean setScriptRunning(MainService s, boolean running) {
+    public static boolean setStarted(MainService s, boolean running) {
         s.started = running;
         return running;
     }

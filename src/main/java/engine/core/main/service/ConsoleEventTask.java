@@ -14,12 +14,12 @@ public class ConsoleEventTask extends MenuItem {
     }
 
     /**
-     * The window refreshes on every click, but user event 0 reaches the native side only once
+     * The menu closes on every click, but user event 0 reaches the native side only once
      * started.
      */
     @Override
     public void onItemClick() {
-        MainService.getFloatWindow(service).toggleMenu();
+        MainService.getFloatMenu(service).closeMenu();
         if (MainService.isStarted(service)) {
             AssistNative.onUserEvent(0);
         }

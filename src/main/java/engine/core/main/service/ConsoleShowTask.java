@@ -14,11 +14,11 @@ public class ConsoleShowTask extends MenuItem {
     }
 
     /**
-     * Refreshes the floating window before asking the native side to show the console.
+     * Closes the menu before asking the native side to show the console.
      */
     @Override
     public void onItemClick() {
-        MainService.getFloatWindow(service).toggleMenu();
+        MainService.getFloatMenu(service).closeMenu();
         AssistNative.showConsole(true);
     }
 }

@@ -27,16 +27,16 @@ public class FloatingTouchListener implements View.OnTouchListener {
         float rawX = event.getRawX();
         float rawY = event.getRawY();
         switch (event.getAction()) {
-            // ACTION_DOWN resets both the press point and the drag reference.
-            case 0:
+            // Resets both the press point and the drag reference.
+            case MotionEvent.ACTION_DOWN:
                 downRawX = rawX;
                 downRawY = rawY;
                 lastRawX = rawX;
                 lastRawY = rawY;
                 break;
-            // ACTION_UP. At density 2.0 the threshold is 18 px, so moving 20 px on either axis is
+            // At density 2.0 the threshold is 18 px, so moving 20 px on either axis is
             // a drag.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // A release close to the press point counts as a tap
                 int threshold = (int) (9.0f * AppHelper.getScreenDensity());
                 float dx = Math.abs(rawX - downRawX);
@@ -46,9 +46,9 @@ public class FloatingTouchListener implements View.OnTouchListener {
                 }
                 service.toggleScript(false);
                 break;
-            // ACTION_MOVE shifts the window by the delta since the previous event, so the last
+            // Shifts the window by the delta since the previous event, so the last
             // point must update afterwards.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 MainService.getFloatLayoutParams(service).x = (int) ((MainService.getFloatLayoutParams(service).x + rawX) - lastRawX);
                 MainService.getFloatLayoutParams(service).y = (int) ((MainService.getFloatLayoutParams(service).y + rawY) - lastRawY);
                 MainService.getWindowManager(service).updateViewLayout(MainService.getFloatView(service), MainService.getFloatLayoutParams(service));

@@ -10,10 +10,10 @@ public class ReleaseTask implements Runnable {
     }
 
     /**
-     * Refreshes the floating window and nothing else, so reposting is harmless.
+     * Closes the menu and nothing else, so reposting is harmless.
      */
     @Override
     public void run() {
-        MainService.getFloatWindow(service).toggleMenu();
+        MainService.getFloatMenu(service).closeMenu();
     }
 }

@@ -48,12 +48,12 @@ public class ScriptCallback implements AssistQuery {
     }
 
     @Override
-    public int queryStatus(String param1, String param2, String param3) {
+    public int queryStatus(String packageName, String setting, String defaultVal) {
         return 0;
     }
 
     @Override
-    public int probe(String param1) {
+    public int probe(String packageName) {
         return 0;
     }
 }

@@ -14,16 +14,16 @@ public class ScriptResultListener implements MessageBox.ResultCallback {
     }
 
     /**
-     * Both answers dismiss the input handler; only an accepted answer stops the script first.
+     * Both answers dismiss the exit prompt; only an accepted answer stops the script first.
      */
     @Override
     public void onResult(boolean accepted) {
         Log.i("NX", "msg===>:" + accepted);
         if (accepted) {
             service.stopScript();
-            MainService.getInputHandler(service).dismiss();
+            MainService.getExitPrompt(service).dismiss();
         } else {
-            MainService.getInputHandler(service).dismiss();
+            MainService.getExitPrompt(service).dismiss();
         }
     }
 }

@@ -14,12 +14,12 @@ public class ScriptShowStopTask extends MenuItem {
     }
 
     /**
-     * Refreshes the window, then sends message 258 to the UI handler, ignoring any failure doing
+     * Closes the menu, then sends message 258 to the UI handler, ignoring any failure doing
      * so.
      */
     @Override
     public void onItemClick() {
-        MainService.getFloatWindow(service).toggleMenu();
+        MainService.getFloatMenu(service).closeMenu();
         try {
             AppHelper.getUiHandler().obtainMessage(258).sendToTarget();
         } catch (Exception ignored) {

@@ -13,13 +13,13 @@ public class ScriptStopCheckTask extends MenuItem {
     }
 
     /**
-     * The window refreshes only when toggleScript(false) returns true; otherwise it stays
+     * The menu closes only when toggleScript(false) returns true; otherwise it stays
      * unchanged.
      */
     @Override
     public void onItemClick() {
         if (service.toggleScript(false)) {
-            MainService.getFloatWindow(service).toggleMenu();
+            MainService.getFloatMenu(service).closeMenu();
         }
     }
 }

@@ -14,11 +14,11 @@ public class ScriptStopTask extends MenuItem {
     }
 
     /**
-     * Stops the script first, then refreshes the floating window to reflect the stop.
+     * Stops the script first, then closes the menu.
      */
     @Override
     public void onItemClick() {
         AssistController.getInstance().stopScript();
-        MainService.getFloatWindow(service).toggleMenu();
+        MainService.getFloatMenu(service).closeMenu();
     }
 }

@@ -19,7 +19,7 @@ public class ServiceCallback implements ScriptLoader.ScriptCallback {
     }
 
     @Override
-    public void onSuccess(String content) {
+    public void onSuccess(String path) {
         // The service itself is the thread's Runnable, and a new thread is created on every
         // success.
         MainService.setScriptThread(service, new Thread(service));

@@ -23,7 +23,7 @@ public class ServiceHandler extends Handler {
                 service.installScript();
                 break;
             case 258:
-                MainService.getInputHandler(service).showMessage("是否退出当前应用？");
+                MainService.getExitPrompt(service).showMessage("是否退出当前应用？");
                 break;
             case 259:
                 service.updateFloatMenu(false, false, 1.0F, 0.5F);

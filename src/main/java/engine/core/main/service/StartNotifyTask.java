@@ -22,9 +22,9 @@ public class StartNotifyTask implements Runnable {
         if (AppHelper.isShowRunTip(owner.service)) {
             AppHelper.showRunTip("开始运行");
         }
-        if (PreferenceHelper.getPreferenceBoolean(owner.service.getApplicationContext(), "key_vibrate_switch", true)) {
+        if (PreferenceHelper.getPreferenceBoolean(owner.service.getApplicationContext(), AppHelper.KEY_VIBRATE, true)) {
             AppHelper.vibrate(1000);
         }
-        MainService.invokeShowStopMenu(owner.service);
+        MainService.showStopMenu(owner.service);
     }
 }

@@ -17,8 +17,8 @@ public class StopNotifyTask implements Runnable {
      */
     @Override
     public void run() {
-        MainService.setScriptRunning(owner.service, false);
-        MainService.invokeShowPlayMenu(owner.service);
+        MainService.setStarted(owner.service, false);
+        MainService.showPlayMenu(owner.service);
         if (AppHelper.isShowRunTip(owner.service)) {
             AppHelper.showRunTip("停止运行");
         }

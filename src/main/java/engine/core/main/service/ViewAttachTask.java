@@ -24,7 +24,7 @@ public class ViewAttachTask implements Runnable {
                 if (MainService.getContentView(service).getParent() != null) {
                     ((ViewGroup) MainService.getContentView(service).getParent()).removeView(MainService.getContentView(service));
                 }
-                MainService.getStateListener(service).onLoad(MainService.getContentView(service));
+                MainService.getLoadListener(service).onLoad(MainService.getContentView(service));
             }
         } catch (Exception e) {
         }

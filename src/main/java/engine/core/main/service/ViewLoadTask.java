@@ -10,15 +10,15 @@ public class ViewLoadTask implements Runnable {
     }
 
     /**
-     * Marks the service ready first, then retries every 500 ms until a state listener exists. Any
+     * Marks the service ready first, then retries every 500 ms until a load listener exists. Any
      * exception ends retrying.
      */
     @Override
     public void run() {
         try {
             MainService.setReady(service, true);
-            if (MainService.getStateListener(service) != null) {
-                MainService.getStateListener(service).onLoad(MainService.getContentView(service));
+            if (MainService.getLoadListener(service) != null) {
+                MainService.getLoadListener(service).onLoad(MainService.getContentView(service));
             } else {
                 MainService.getMainHandler(service).postDelayed(this, 500L);
             }

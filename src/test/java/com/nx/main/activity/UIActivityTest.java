@@ -41,7 +41,7 @@ public class UIActivityTest implements ScriptLoader.ScriptCallback {
     }
 
     @Override
-    public void onSuccess(String content) {
+    public void onSuccess(String path) {
     }
 
     @Override

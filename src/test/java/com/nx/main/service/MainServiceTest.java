@@ -228,9 +228,9 @@ public class MainServiceTest {
         assertNotNull(LogManager.getInstance().logWnd);
         exit.performClick();
         idle(0);
-        assertTrue(service.inputHandler.showing);
-        service.inputHandler.yes.performClick();
-        assertFalse(service.inputHandler.showing);
+        assertTrue(service.exitPrompt.showing);
+        service.exitPrompt.yes.performClick();
+        assertFalse(service.exitPrompt.showing);
         await(() -> service.stopThread == null);
         FloatMenuView.getMenuLayout(menu).getChildAt(0).performClick();
         await(() -> logged("script end") == 2);

@@ -42,14 +42,14 @@ public class ScriptCallbackTest {
         ScriptCallback callback = new ScriptCallback(service);
         assertEquals(0, callback.getStatusOf(new File(dir, "none.zip").getPath()));
         assertEquals(0, callback.getStatusOf(pack(dir, "print(")));
-        FloatMenuView.getMenuLayout(MainService.getFloatWindow(service)).removeAllViews();
+        FloatMenuView.getMenuLayout(MainService.getFloatMenu(service)).removeAllViews();
         assertEquals(1, callback.getStatusOf(pack(dir, "print('ok')")));
-        assertEquals(3, FloatMenuView.getMenuLayout(MainService.getFloatWindow(service)).getChildCount());
-        MainService.setScriptRunning(service, true);
+        assertEquals(3, FloatMenuView.getMenuLayout(MainService.getFloatMenu(service)).getChildCount());
+        MainService.setStarted(service, true);
         long t = System.currentTimeMillis();
         assertEquals(0, callback.getStatusOf(pack(dir, "print('ok')")));
         assertTrue(System.currentTimeMillis() - t >= 2000);
-        MainService.setScriptRunning(service, false);
+        MainService.setStarted(service, false);
         controller.destroy();
     }
 }

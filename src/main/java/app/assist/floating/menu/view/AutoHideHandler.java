@@ -20,8 +20,8 @@ public class AutoHideHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1:
-                // toggleMenu only closes an expanded menu, so a collapsed menu is left alone.
-                floatMenu.toggleMenu();
+                // closeMenu only closes an expanded menu, so a collapsed menu is left alone.
+                floatMenu.closeMenu();
                 break;
             default:
                 break;

@@ -23,7 +23,7 @@ import com.jkdafh.R;
 import com.nx.main.libarary.menu.MenuLayout;
 
 /**
- * Float floatMenu view
+ * Float menu view
  */
 public class FloatMenuView extends FrameLayout {
 
@@ -74,7 +74,7 @@ public class FloatMenuView extends FrameLayout {
     /**
      * 自动隐藏句柄
      */
-    public Handler handler;
+    public Handler autoHideHandler;
 
     public final long autoHideDelay = 6000;
 
@@ -86,26 +86,26 @@ public class FloatMenuView extends FrameLayout {
     public SizeInfo sizeInfo;
 
     /**
-     * Without a SizeInfo, no handler, views or menu layout are created; addMenuItem then returns
-     * early.
+     * Without a SizeInfo, no auto-hide handler, views or menu layout are created; addMenuItem
+     * then returns early.
      */
-    public FloatMenuView(Context context, Config config, SizeInfo size) {
+    public FloatMenuView(Context context, Config config, SizeInfo sizeInfo) {
         super(context);
         backKeyEnabled = true;
         touchUpListener = null;
         expandListener = null;
         animDuration = 250;
         isShowing = false;
-        handler = null;
+        autoHideHandler = null;
         // 配置信息
         this.config = config;
         // Known before initViews, which lays the icon out at this size.
         this.iconSize = config.getIconSize();
-        if (size == null)
+        if (sizeInfo == null)
             return;
         // Created before initViews, because resetAutoHide and item clicks rely on the handler.
-        this.handler = new AutoHideHandler(this);
-        this.sizeInfo = size;
+        this.autoHideHandler = new AutoHideHandler(this);
+        this.sizeInfo = sizeInfo;
         //初始化大小和每个子孩子的大小
         this.childSize = this.sizeInfo.childSize;
         this.size = this.sizeInfo.size;
@@ -125,8 +125,8 @@ public class FloatMenuView extends FrameLayout {
         return floatMenu.position;
     }
 
-    public static Handler getHandler(FloatMenuView floatMenu) {
-        return floatMenu.handler;
+    public static Handler getAutoHideHandler(FloatMenuView floatMenu) {
+        return floatMenu.autoHideHandler;
     }
 
     /**
@@ -134,10 +134,10 @@ public class FloatMenuView extends FrameLayout {
      * at 10 s.
      */
     public final void resetAutoHide() {
-        if (handler.hasMessages(1)) {
-            handler.removeMessages(1);
+        if (autoHideHandler.hasMessages(1)) {
+            autoHideHandler.removeMessages(1);
         }
-        handler.sendEmptyMessageDelayed(1, autoHideDelay);
+        autoHideHandler.sendEmptyMessageDelayed(1, autoHideDelay);
     }
 
     public int getSize() {
@@ -166,7 +166,7 @@ public class FloatMenuView extends FrameLayout {
         return super.onTouchEvent(event);
     }
 
-    public void setFloatMenuClick(PositionListener listener) {
+    public void setOnTouchUpListener(PositionListener listener) {
         this.touchUpListener = listener;
     }
 
@@ -200,7 +200,7 @@ public class FloatMenuView extends FrameLayout {
     public void removeLayoutListener(ViewTreeObserver.OnGlobalLayoutListener listener) {
         // removeOnGlobalLayoutListener only exists from API 16; older versions use the deprecated
         // name.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getViewTreeObserver().removeGlobalOnLayoutListener(listener);
         } else {
             getViewTreeObserver().removeOnGlobalLayoutListener(listener);
@@ -254,7 +254,7 @@ public class FloatMenuView extends FrameLayout {
             setMenuGravity(position);
             // 执行动画
             animateMenu(animDuration);
-            wManager.addView(FloatMenuView.this, windowParams);
+            wManager.addView(this, windowParams);
             isShowing = true;
         }
     }
@@ -263,8 +263,7 @@ public class FloatMenuView extends FrameLayout {
         //  小菜单布局
         menuLayout = new MenuLayout(context);
         //  小菜单布局 size
-        ViewGroup.LayoutParams langLayParams = new ViewGroup.LayoutParams(size, size);
-        addView(menuLayout, langLayParams);
+        addView(menuLayout, new ViewGroup.LayoutParams(size, size));
         // The menu stays invisible until animateMenu first runs.
         menuLayout.setVisibility(View.INVISIBLE);
     }
@@ -317,9 +316,9 @@ public class FloatMenuView extends FrameLayout {
     /**
      * Close the menu if expanded, on icon click or auto hide
      */
-    public void toggleMenu() {
-        if (handler.hasMessages(1)) {
-            handler.removeMessages(1);
+    public void closeMenu() {
+        if (autoHideHandler.hasMessages(1)) {
+            autoHideHandler.removeMessages(1);
         }
         // 展开时关闭
         if (menuLayout.isExpanded()) {

@@ -16,10 +16,10 @@ public class MenuItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Drops any pending auto-hide message so only one timeout is queued, then restarts it at
         // 5000 ms.
-        if (FloatMenuView.getHandler(floatMenu).hasMessages(1)) {
-            FloatMenuView.getHandler(floatMenu).removeMessages(1);
+        if (FloatMenuView.getAutoHideHandler(floatMenu).hasMessages(1)) {
+            FloatMenuView.getAutoHideHandler(floatMenu).removeMessages(1);
         }
-        FloatMenuView.getHandler(floatMenu).sendEmptyMessageDelayed(1, 5000L);
+        FloatMenuView.getAutoHideHandler(floatMenu).sendEmptyMessageDelayed(1, 5000L);
         // While the layout is locked the click still restarts the timer but the item action is
         // skipped.
         if (!FloatMenuView.getMenuLayout(floatMenu).isLocked())

@@ -17,6 +17,6 @@ public class MenuToggleListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Clicking the floating icon closes an expanded menu and cancels the pending auto-hide
         // message.
-        floatMenu.toggleMenu();
+        floatMenu.closeMenu();
     }
 }

@@ -11,11 +11,11 @@ public class PendingExpandListener implements ViewTreeObserver.OnGlobalLayoutLis
      * Defers a menu toggle until the view has been laid out and has a real size.
      */
     public final FloatMenuView floatMenu;
-    public final int expandPosition;
+    public final int duration;
 
-    public PendingExpandListener(FloatMenuView floatMenu, int expandPosition) {
+    public PendingExpandListener(FloatMenuView floatMenu, int duration) {
         this.floatMenu = floatMenu;
-        this.expandPosition = expandPosition;
+        this.duration = duration;
     }
 
     /*
@@ -24,7 +24,7 @@ public class PendingExpandListener implements ViewTreeObserver.OnGlobalLayoutLis
     @Override
     public void onGlobalLayout() {
         // Position is read when the callback fires, so it reflects the dock set in show.
-        FloatMenuView.getMenuLayout(floatMenu).toggle(FloatMenuView.getPosition(floatMenu), this.expandPosition);
+        FloatMenuView.getMenuLayout(floatMenu).toggle(FloatMenuView.getPosition(floatMenu), this.duration);
         // Unregisters itself so the toggle runs only once, not on every later layout pass.
         floatMenu.removeLayoutListener(this);
     }
