@@ -16,7 +16,7 @@ public class SplashInitCallback implements AppUpdater.UpdateCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onCheckDone() {
         // The worker thread reference is cleared only after the environment check is triggered.
         SplashActivity.triggerEnvironmentCheck(owner.activity);
         SplashActivity.setWorkThread(owner.activity, null);

@@ -26,13 +26,13 @@ public class AppUpdater {
     public void checkUpdate(Activity activity, UpdateCallback callback) {
         String url = activity.getString(R.string.update_url);
         if (TextUtils.isEmpty(url)) {
-            callback.onFailure();
+            callback.onCheckDone();
             return;
         }
         new Thread(new UpdateCheckTask(activity, url, callback)).start();
     }
 
     public interface UpdateCallback {
-        void onFailure();
+        void onCheckDone();
     }
 }

@@ -13,6 +13,6 @@ public class UpdateDoneTask implements Runnable {
 
     @Override
     public void run() {
-        callback.onFailure();
+        callback.onCheckDone();
     }
 }

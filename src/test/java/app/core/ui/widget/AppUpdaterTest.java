@@ -93,7 +93,7 @@ public class AppUpdaterTest implements AppUpdater.UpdateCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onCheckDone() {
         done++;
     }
 }
