@@ -2,16 +2,16 @@ package app.assist.impl;
 
 import android.util.Log;
 
-import http.DownloadListener;
-import http.DownloadResponse;
-import http.DownloadTask;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class FileDownloadCallback implements DownloadListener {
+public final class FileDownloadCallback implements Callback {
    public final CallbackHolder.ResultCallback callback;
    public final String filePath;
 
@@ -24,7 +24,7 @@ public final class FileDownloadCallback implements DownloadListener {
     * A transport failure reaches the callback as a failed copy does, with an empty string.
     */
    @Override
-   public void onFailure(DownloadTask task, IOException e) {
+   public void onFailure(Call call, IOException e) {
       Log.e("NX", "download failed : " + e.getMessage());
       if (this.callback != null) {
          this.callback.onFailure("");
@@ -32,7 +32,7 @@ public final class FileDownloadCallback implements DownloadListener {
    }
 
    @Override
-   public void onSuccess(DownloadTask task, DownloadResponse response) throws IOException {
+   public void onResponse(Call call, Response response) throws IOException {
       Log.i("NX", "download success");
       byte[] buffer = new byte[2048];
       InputStream input = null;

@@ -6,9 +6,10 @@ import app.core.ui.widget.Md5Util;
 
 import com.nx.assist.AssistNative;
 
-import http.DownloadTask;
-
 import java.io.File;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Runs a task's script once the file it needs is downloaded: the download goes through
@@ -28,7 +29,8 @@ public class TaskController {
 	}
 
 	public void download(String url, String filePath, int taskId) {
-		new DownloadTask(url).enqueue(new FileDownloadCallback(filePath, new CallbackBridge(this, filePath, taskId)));
+		new OkHttpClient().newCall(new Request.Builder().url(url).build())
+				.enqueue(new FileDownloadCallback(filePath, new CallbackBridge(this, filePath, taskId)));
 	}
 
 	public void verifyDownload(String luaPath, String filePath, int taskId) {

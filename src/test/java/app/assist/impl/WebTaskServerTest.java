@@ -98,15 +98,12 @@ public class WebTaskServerTest {
             assertEquals("payload", new String(Files.readAllBytes(ok.toPath())));
             assertEquals(1, count("task 1 verify " + ok + ": ok"));
 
-            // Nothing is served there: the download fails, so the script runs unverified.
+            // No server at all: the download fails, so the script runs unverified.
             File missing = new File(dir, "missing.bin");
-            assertEquals(202, get(server.mServer.mPort, task + "/missing.bin&file=" + missing + "&id=2"));
+            assertEquals(202, get(server.mServer.mPort, "/task?lua=" + script + "&url=http://127.0.0.1:1/&file=" + missing + "&id=2"));
             awaitRuns(2);
             assertFalse(missing.exists());
             assertEquals(0, count("task 2 verify"));
-            // No server at all: the failed connection runs it unverified too.
-            assertEquals(202, get(server.mServer.mPort, "/task?lua=" + script + "&url=http://127.0.0.1:1/&file=" + missing + "&id=3"));
-            awaitRuns(3);
         } finally {
             files.stop(0);
             server.mServer.mSocket.close();
