@@ -12,7 +12,7 @@ import com.tencent.smtt.utils.Md5Utils;
 
 import dalvik.system.DexClassLoader;
 
-import extlib.io.file.impl.FileCopier;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -74,7 +74,7 @@ public class PluginApkLoader {
 			pluginDirFile.mkdir();
 			apkFile = new File(pluginDirFile.getAbsolutePath(), "base.apk");
 			try {
-				FileCopier.copyFile(new File(name), apkFile);
+				FileUtils.copyFile(new File(name), apkFile);
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new Exception(e);
