@@ -18,6 +18,9 @@ import okhttp3.Request;
  */
 public class TaskController {
 
+	// One client for every task, so its connections and threads are shared.
+	public static final OkHttpClient httpClient = new OkHttpClient();
+
 	public final String luaPath;
 
 	public TaskController(String luaPath) {
@@ -29,7 +32,7 @@ public class TaskController {
 	}
 
 	public void download(String url, String filePath, int taskId) {
-		new OkHttpClient().newCall(new Request.Builder().url(url).build())
+		httpClient.newCall(new Request.Builder().url(url).build())
 				.enqueue(new FileDownloadCallback(filePath, new CallbackBridge(this, filePath, taskId)));
 	}
 
